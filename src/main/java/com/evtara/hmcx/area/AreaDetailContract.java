@@ -1,0 +1,21 @@
+package com.evtara.hmcx.area;
+
+public class AreaDetailContract {
+    //定义View的功能。
+    interface View {
+
+        //详情
+        void success(AreaDetailModel model);
+
+        //错误
+        void failure(String error);
+    }
+
+    interface Presenter {
+
+        /**
+         * department and branchId are sent as the agencyId and villageId query parameters.
+         */
+        void load(String department, String branchId, String id, String finYear, int page, String tag);
+    }
+}

@@ -1,0 +1,18 @@
+package com.evtara.hmcx.area;
+
+import com.evtara.hmcx.base.BaseModel;
+
+import io.reactivex.Observable;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+public interface AreaDetailRetrofit {
+
+    /**
+     * The query names differ from the contract's: agencyId and villageId, with pageIndex before
+     * finYear.
+     */
+    @GET("app/queryPersonSPF.do")
+    Observable<BaseModel> queryPersonSPF(@Query("agencyId") String agencyId, @Query("villageId") String villageId, @Query("id") String id, @Query("pageIndex") int pageIndex, @Query("finYear") String finYear);
+}

@@ -1,0 +1,29 @@
+package com.evtara.hmcx.login;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.evtara.frame.util.Screen7Util;
+import com.evtara.hmcx.R;
+import com.evtara.hmcx.base.BaseActivity;
+
+public class FragemnetFirst extends Fragment {
+
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_one, null);
+        ImageView mImageview = view.findViewById(R.id.iv_first);
+        BaseActivity activity = (BaseActivity) getActivity();
+        if (activity.isSevenSize()) {
+            Screen7Util.setViewMargin(getActivity(),mImageview,0,80,0,0);
+        }
+        return view;
+    }
+}

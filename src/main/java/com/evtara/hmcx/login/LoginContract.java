@@ -1,0 +1,15 @@
+package com.evtara.hmcx.login;
+
+interface LoginContract {
+
+    interface View {
+        void loginSuccess(LoginModel sLoginModel);
+
+        void loginFailure(String msg);
+    }
+
+    interface Presenter {
+        void login(String username, String password);
+    }
+
+}

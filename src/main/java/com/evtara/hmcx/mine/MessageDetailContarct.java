@@ -1,0 +1,12 @@
+package com.evtara.hmcx.mine;
+
+public interface MessageDetailContarct {
+
+    interface View {
+
+        void onSuccess(MessageDetailBean bean);
+
+        void onError(String msg);
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.evtara.hmcx.village;
+
+public interface VillageContract {
+    interface Presenter {
+        /**
+         * i is the page number to fetch; refresh always passes 1.
+         */
+        void load(String projectId, String districtId, String agencyId,
+                  String villageId, String queryKey, String finYear, int i);
+    }
+
+    interface View {
+        void success(VillageModel model);
+
+        void failure(String massage);
+    }
+}
