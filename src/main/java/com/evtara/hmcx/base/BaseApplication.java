@@ -7,6 +7,8 @@ import android.content.SharedPreferences;
 
 import cn.jiguang.share.android.api.JShareInterface;
 
+import com.evtara.frame.okhttp.BaseOkHttp;
+import com.evtara.frame.okhttp.BaseOkHttp2;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.evtara.frame.util.Rstyle;
 import com.evtara.frame.util.UncaughtExceptionHandler;
@@ -44,6 +46,11 @@ public class BaseApplication extends Application {
     String port = sharedPreferences.getString("port", "");
     if (!"".equals(ip) && !"".equals(port)) {
       Constant.BASE_URL = "http://" + ip + ":" + port + "/yscms/";
+      Constant.LOGIN_URL = "http://" + ip + ":" + port + "/fportal/login/httpServer";
+      Constant.WEB_URL = "http://" + ip + ":" + port + "/moserver/";
+      //已建好的Retrofit立即改用新地址
+      BaseOkHttp.retrofit = BaseOkHttp.retrofit.newBuilder().baseUrl(Constant.BASE_URL).build();
+      BaseOkHttp2.retrofit = BaseOkHttp2.retrofit.newBuilder().baseUrl(Constant.WEB_URL).build();
     }
   }
 

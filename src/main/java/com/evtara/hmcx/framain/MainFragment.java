@@ -264,15 +264,13 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onSuccess(WebUrlBean bean) {
-        if (bean != null) {
-            if (bean.getResult().isMobileStatus()) {
-                if (Constant.bean != null) {
-                    if (Constant.bean.getResult() != null)
-                        updateVerson(Constant.bean.getResult().getAppVersion());
-                } else ShowMyToast("服务器异常，无法更新版本", 2000);
-                onShowWebViewData();
-            }
-        } else {/*后台出现异常*/
+        if (bean != null && bean.getResult().isMobileStatus()) {
+            if (Constant.bean != null) {
+                if (Constant.bean.getResult() != null)
+                    updateVerson(Constant.bean.getResult().getAppVersion());
+            } else ShowMyToast("服务器异常，无法更新版本", 2000);
+            onShowWebViewData();
+        } else {/*不用网页版或后台出现异常时显示宫格*/
             onShowGridData();
         }
     }
@@ -292,12 +290,14 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void onShowGridData() {
+        mProgressDialog.dismiss();
         nested_scroller_view.setVisibility(View.VISIBLE);
         loadProgressWebview.setVisibility(View.GONE);
         adapter = new MainGridAdapter(swipe_refresh_layout, rv_list, dataList);
         adapter.setOnRefreshListener(() -> {
             /*第一次的时候直接获取过来的数据*/
             if (getArguments().getBoolean("isInit")) {
+                getArguments().putBoolean("isInit", false);
                 onSuccess(Constant.bean);
                 return;
             }

@@ -15,7 +15,11 @@ import android.widget.TextView;
 import com.evtara.frame.util.Rstyle;
 import com.evtara.hmcx.R;
 import com.evtara.hmcx.base.BaseActivity;
+import com.evtara.hmcx.column.ColumnFragment;
 import com.evtara.hmcx.framain.MainFragment;
+import com.evtara.hmcx.framine.MineFragment;
+import com.evtara.hmcx.franotice.NoticeFragment;
+import com.evtara.hmcx.manager.ManagementMethodsFragment;
 
 import java.util.ArrayList;
 
@@ -31,9 +35,17 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
      */
     private int[] mTitles = {
             R.string.main_one,
+            R.string.main_two,
+            R.string.main_three,
+            R.string.main_four,
+            R.string.main_five,
     };
     private int[] mIcons = {
             R.drawable.tab_main_one,
+            R.drawable.tab_main_two,
+            R.drawable.tab_main_three,
+            R.drawable.tab_main_four,
+            R.drawable.tab_main_five,
     };
     private TabLayout mTabLayout;
     private BanViewPage mViewPager;
@@ -153,11 +165,21 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
         }
 
         /**
-         * Every page is a new MainFragment that gets the launching intent's extras. The position
-         * is not passed to it.
+         * Each page is a new fragment picked by position, in tab order. The home page gets the
+         * launching intent's extras.
          */
         @Override
         public Fragment getItem(int position) {
+            switch (position) {
+                case 1:
+                    return ColumnFragment.newInstance();
+                case 2:
+                    return ManagementMethodsFragment.newInstance();
+                case 3:
+                    return NoticeFragment.newInstance();
+                case 4:
+                    return MineFragment.newInstance();
+            }
             Fragment fragment = MainFragment.newInstance();
             fragment.setArguments(getIntent().getExtras());
             return fragment;

@@ -95,7 +95,7 @@ public class SettingActivity extends BaseActivity {
                     final ProgressDialog show = ProgressDialog.show(this, "正在清除缓存...", "");
                     // Deletion runs on the io scheduler. Results come back on the main thread
                     // because onNext updates the progress dialog.
-                    Observable.create(emitter -> {
+                    Observable.<String>create(emitter -> {
                         delectAllFile(BaseApplication.getContext().getCacheDir(), emitter);
                         delectAllFile(getExternalCacheDir(), emitter);
                         emitter.onComplete();

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.evtara.hmcx.base.BaseActivity;
 import com.evtara.hmcx.base.Constant;
 import com.evtara.hmcx.login.GuildUtil;
+import com.evtara.hmcx.login.StartActivity;
 import com.evtara.hmcx.main.MainActivity;
 import com.evtara.hmcx.splash.model.SplashBean;
 import com.evtara.hmcx.splash.presenter.SplashPresenter;
@@ -81,10 +82,10 @@ public class SplashActivity extends BaseActivity implements SplashContract.View{
 
         GuildUtil.getThis(this).markOpenApp();
 
-        //第一次启动
+        //第一次启动：先看引导页，其最后一页进入首页
         if (GuildUtil.getThis(this).isFirstOpen()) {
 
-            startActivity(new Intent(getActivity(), MainActivity.class));
+            startActivity(new Intent(getActivity(), StartActivity.class));
 
         } else {
 
@@ -109,7 +110,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.View{
             case 1:
                 if (grantResults[0] == PackageManager.PERMISSION_DENIED)
                 {
-                    Toast.makeText(getActivity(),"您拒绝了读取通讯录权限！",Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(),"您拒绝了读取手机状态权限！",Toast.LENGTH_LONG).show();
                 }
                 startMain();
                 break;
