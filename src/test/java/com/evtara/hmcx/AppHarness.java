@@ -8,8 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evtara.hmcx.base.BaseActivity;
 import com.evtara.hmcx.base.BaseApplication;
 import com.evtara.hmcx.base.Constant;
+import com.evtara.hmcx.login.GuildUtil;
 import com.evtara.stubserver.StubServer;
 
 import org.junit.After;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,8 +50,11 @@ public abstract class AppHarness {
         useServer(app, server.port());
     }
 
+    /** Each test is a new start of the app's process: its static state goes with the last one. */
     @After
     public void forgetState() {
+        BaseActivity.finishAll();
+        ReflectionHelpers.setStaticField(GuildUtil.class, "instance", null);
         Constant.sLoginModel = null;
         Constant.bean = null;
         Constant.sYear = null;
