@@ -309,8 +309,8 @@ public abstract class LoadMyAadpter<Map> extends RecyclerView.Adapter<RecyclerVi
 
             notifyDataSetChanged();
         } else {
-            // State 0 keeps paging enabled only when cacheList still has 10 or more rows.
-            // Otherwise state 2 stops further loads.
+            // State 0 keeps paging enabled only when the page (cacheList) brought 10 or more
+            // rows. Otherwise state 2 stops further loads.
             if (cacheList.size() >= 10) {
                 mLoadState = 0;
             } else {
@@ -336,8 +336,8 @@ public abstract class LoadMyAadpter<Map> extends RecyclerView.Adapter<RecyclerVi
                     cacheList.clear();
                 }
 
-                // From here on cacheList is the model's own list, so the clear below empties that
-                // list as well.
+                // From here on cacheList is the model's own list, so the clear above empties that
+                // list on the next call.
                 cacheList = villageModel.pageInfo.dataList;
             }
 
@@ -363,7 +363,6 @@ public abstract class LoadMyAadpter<Map> extends RecyclerView.Adapter<RecyclerVi
                     Log.i("TAG", "key" + keyList);
                     // tabsize is static and therefore shared by every adapter instance.
                     tabsize = keyList.size();
-                    cacheList.clear();
                 }
             } else {
                 middeleList.clear();

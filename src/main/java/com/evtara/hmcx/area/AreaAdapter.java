@@ -24,6 +24,7 @@ class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.ViewHolder> implement
 
     AreaAdapter(List list) {
         mList = list;
+        resetChecked();
     }
 
     AreaAdapter(List list, int background) {

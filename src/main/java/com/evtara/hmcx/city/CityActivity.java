@@ -345,7 +345,7 @@ public class CityActivity extends BaseActivity implements CityContract.View, Ada
             // Set in a posted task. At level 2 the text is prefixed with SPFNAME.
             mFocusedTextView.post(() -> mFocusedTextView.setText(text));
         }
-        if ((model.districtLink == null || model.districtLink.isEmpty()) || countRequest != 0) {
+        if ((model.districtLink == null || model.districtLink.isEmpty()) || countRequest != 1) {
         } else {
             city_text_view.setText(model.districtLink.get(0).NAME);
         }
@@ -436,7 +436,7 @@ public class CityActivity extends BaseActivity implements CityContract.View, Ada
         } else if (LEVELNO == 4) {
             Log.i("TAG", "COUNTRY---activity" + value);
             xiang = value;
-            if (contry.equals("乡/镇")) {
+            if (xiang.equals("乡/镇")) {
                 city_text_view.setText(sumLevel);
             } else {
                 city_text_view.setText(sumLevel + " > " + xiang);
