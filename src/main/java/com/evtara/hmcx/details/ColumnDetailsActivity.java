@@ -101,6 +101,7 @@ public class ColumnDetailsActivity extends BaseActivity implements ColumnDetails
             // setRefreshing(true) still shows the spinner from code.
             swipe_refresh_layout.setEnabled(false);
         layout_reload = (LinearLayout) findViewById(R.id.layout_reload);
+        findViewById(R.id.reload).setOnClickListener(this);
         // The first load starts before the layout manager is set. This is fine because the
         // response is posted to the main thread and cannot arrive until onCreate returns.
         onRefresh();
