@@ -246,8 +246,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                 JShareInterface.share(Wechat.Name, shareParams, mPlatActionListener);
 
                 break;
-            case R.id.tv_report:
-                       startActivity(new Intent(getContext(), LoadHtmlActivity.class));
+            case R.id.tv_report://在线举报：打开举报页面
+                       startActivity(new Intent(getContext(), LoadHtmlActivity.class).putExtra("report", true));
 
                 break;
             case R.id.tv_manage://村长管理

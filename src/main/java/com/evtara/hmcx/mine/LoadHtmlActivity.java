@@ -54,16 +54,17 @@ public class LoadHtmlActivity extends BaseActivity {
 
 
         setBack();
+        boolean report = getIntent().getBooleanExtra("report", false);//在线举报行打开时为true：加载举报页面
         //code 为 "用户标识_年_月_日_时" 的MD5，uid 为用户标识的MD5
 
-        setTitleName("在线培训");
+        setTitleName(report ? "在线举报" : "在线培训");
         textView.setTextSize(15.0F);
         loadProgressWebview = findViewById(R.id.load_webview);
         loadProgressWebview.getSettings().setJavaScriptEnabled(true);
         //缩放的比例
         loadProgressWebview.setInitialScale(125);
 
-        String url = ONLINE_TRAIN_WEB_URL + Md5Util.md5("13000000000_" + getDate())
+        String url = report ? ONLINE_WEB_URL : ONLINE_TRAIN_WEB_URL + Md5Util.md5("13000000000_" + getDate())
                 + "&uid=" + Md5Util.md5("13000000000");//加密URL
 
         loadProgressWebview.setWebViewClient(new WebViewClient() {

@@ -52,6 +52,8 @@ public class MessageRemindActivity extends BaseActivity implements MessageContra
             }
         }
         messageRecyclerview.setLayoutManager(new LinearLayoutManager(this));
+        //每次重建列表时去掉上一个适配器的加载更多监听
+        messageRecyclerview.clearOnScrollListeners();
         mAdapter = new MessageReminderAdapter(swipeRefreshLayout, messageRecyclerview, mArrayList, false);
         mAdapter.setOnRefreshListener(this::refresh);
         mAdapter.setOnLoadListener(this::load);
