@@ -68,7 +68,6 @@ public class ReleaseActivity extends BaseActivity implements RecyclerBaseAdapter
     private final ArrayList<String> files = new ArrayList<>();//附件：服务器地址或本地路径
     private final List<String> delImageIds = new ArrayList<>();//删除的服务器图片
     private final List<String> delFileIds = new ArrayList<>();//删除的服务器附件
-    private final List<String> uploaded = new ArrayList<>();//已上传的本地文件
     private ImageAdapter imageAdapter;
     private AnnexAdapter annexAdapter;
     private BroadcastReceiver delectReceiver;
@@ -313,36 +312,31 @@ public class ReleaseActivity extends BaseActivity implements RecyclerBaseAdapter
      * 保存：先提交字段（app/saveCWGK.do），再逐个上传新的图片和附件（app/uploadCWGK.do）
      */
     private void save() {
-        String title = et_title.getText().toString().trim();
-        if ("".equals(title)) {
-            Toast.makeText(this, "请输入标题", Toast.LENGTH_SHORT).show();
-            return;
-        }
         progressDialog.setMessage("正在保存...");
         progressDialog.show();
         Map<String, String> params = new HashMap<>();
         params.put("tokenid", Constant.sLoginModel.token);
         params.put("INFOID", infoId);
-        params.put("TITLE", title);
+        params.put("TITLE", et_title.getText().toString());
         params.put("CONTENT", et_content.getText().toString());
         params.put("delImageIds", TextUtils.join(",", delImageIds));
         params.put("delFileIds", TextUtils.join(",", delFileIds));
         // Local paths still in the lists, each with its upload type, taken now on the main thread.
         final List<String[]> jobs = new ArrayList<>();
         for (String path : images) {
-            if (!path.contains(Constant.BASE_URL) && !uploaded.contains(path)) {
+            if (!path.contains(Constant.BASE_URL)) {
                 jobs.add(new String[]{path, "IMAGE"});
             }
         }
         for (String path : files) {
-            if (!path.contains(Constant.BASE_URL) && !uploaded.contains(path)) {
+            if (!path.contains(Constant.BASE_URL)) {
                 jobs.add(new String[]{path, "FILE"});
             }
         }
         okHttp.post(Constant.BASE_URL + "app/saveCWGK.do", params, new SaveCallback() {
             @Override
             void onOk(JSONObject json) {
-                // A retry after a failed upload then updates this entry instead of adding one.
+                // A new entry gets its id here; the uploads name it.
                 infoId = json.getJSONObject("result").getString("INFOID");
                 upload(jobs, 0);
             }
@@ -362,7 +356,7 @@ public class ReleaseActivity extends BaseActivity implements RecyclerBaseAdapter
             });
             return;
         }
-        final String path = jobs.get(index)[0];
+        String path = jobs.get(index)[0];
         String type = jobs.get(index)[1];
         File file = "IMAGE".equals(type) ? BitmapCompress.compress(path) : new File(path);
         String url = Constant.BASE_URL + "app/uploadCWGK.do?tokenid=" + Uri.encode(Constant.sLoginModel.token)
@@ -370,7 +364,6 @@ public class ReleaseActivity extends BaseActivity implements RecyclerBaseAdapter
         okHttp.upload(url, "file", file, new SaveCallback() {
             @Override
             void onOk(JSONObject json) {
-                uploaded.add(path);
                 upload(jobs, index + 1);
             }
         }, null);
