@@ -143,8 +143,9 @@ public class AreaCityAdapter extends RecyclerView.Adapter<AreaCityAdapter.ViewHo
     void setDate(List<VillageDistrictModel.Children> list) {
         this.mList = list;
         // The first row starts checked only when its LEVELNO is 2, and an empty list gives -1.
-        // defaultSelection is kept, and the caller must notify.
+        // defaultSelection follows it, and the caller must notify.
         mCheckedPosition = mList.isEmpty() || mList.get(0).LEVELNO != 2 ? -1 : 0;
+        defaultSelection = mCheckedPosition;
         mCheckedTextView = null;
     }
 
