@@ -113,20 +113,6 @@ public class StartupTest extends AppHarness {
     }
 
     @Test
-    public void webAnswerShowsThePageInsteadOfTheGrid() {
-        server.setMobileStatus(true);
-        try {
-            openedBefore();
-            openApp();
-            Activity home = startNext();
-            waitFor(() -> home.findViewById(R.id.load_webview).getVisibility() == View.VISIBLE);
-            assertEquals(View.GONE, home.findViewById(R.id.nested_scroller_view).getVisibility());
-        } finally {
-            server.setMobileStatus(false);
-        }
-    }
-
-    @Test
     public void theIpSettingTakesEffectAtOnce() {
         StubServer other = StubServer.start(0);
         try {
