@@ -86,6 +86,20 @@ public abstract class AppHarness {
         }
     }
 
+    /** The guide was seen on an earlier start: the next start of the launcher goes straight home. */
+    protected void openedBefore() {
+        GuildUtil.getThis(app).markOpenApp();
+        ReflectionHelpers.setStaticField(GuildUtil.class, "instance", null);
+    }
+
+    /** A returning user opens the app: the launcher's splash loads the global data, then home comes up. */
+    protected Activity openHome() {
+        openedBefore();
+        launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        waitFor(() -> Shadows.shadowOf(app).peekNextStartedActivity() != null);
+        return startNext();
+    }
+
     /** Starts, as the system would, the activity the app asked for last. */
     public Activity startNext() {
         Intent intent = Shadows.shadowOf(app).getNextStartedActivity();

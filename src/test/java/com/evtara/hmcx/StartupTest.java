@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import com.evtara.frame.okhttp.BaseOkHttp;
 import com.evtara.frame.okhttp.BaseOkHttp2;
 import com.evtara.hmcx.base.Constant;
-import com.evtara.hmcx.login.GuildUtil;
 import com.evtara.hmcx.login.StartActivity;
 import com.evtara.hmcx.main.MainActivity;
 import com.evtara.stubserver.StubServer;
@@ -38,15 +37,8 @@ public class StartupTest extends AppHarness {
         return Shadows.shadowOf(app).peekNextStartedActivity();
     }
 
-    private void openedBefore() {
-        GuildUtil.getThis(app).markOpenApp();
-        ReflectionHelpers.setStaticField(GuildUtil.class, "instance", null);
-    }
-
     private Activity home() {
-        openedBefore();
-        openApp();
-        Activity home = startNext();
+        Activity home = openHome();
         RecyclerView grid = home.findViewById(R.id.recycler_view);
         waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 0
                 && home.findViewById(R.id.version_ll).getVisibility() == View.VISIBLE);

@@ -7,11 +7,8 @@ import android.view.MotionEvent;
 
 import com.evtara.hmcx.AppHarness;
 import com.evtara.hmcx.R;
-import com.evtara.hmcx.login.GuildUtil;
 
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,19 +17,9 @@ import java.util.concurrent.TimeUnit;
 /** Shared steps: a returning user opens the app and reaches the home grid; lists are swiped. */
 public abstract class FromHome extends AppHarness {
 
-    /** The launcher's splash loads the global data; a user who has seen the guide goes straight home. */
-    protected Activity openApp() {
-        ReflectionHelpers.setStaticField(GuildUtil.class, "instance", null);
-        GuildUtil.getThis(app).markOpenApp();
-        ReflectionHelpers.setStaticField(GuildUtil.class, "instance", null);
-        launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        waitFor(() -> Shadows.shadowOf(app).peekNextStartedActivity() != null);
-        return startNext();
-    }
-
     /** Home in grid mode, its fund cells loaded. */
     protected Activity home() {
-        Activity home = openApp();
+        Activity home = openHome();
         RecyclerView grid = home.findViewById(R.id.recycler_view);
         waitFor(() -> grid.getChildCount() > 0);
         return home;

@@ -10,7 +10,6 @@ import android.widget.Spinner;
 import com.evtara.hmcx.AppHarness;
 import com.evtara.hmcx.R;
 import com.evtara.hmcx.base.Constant;
-import com.evtara.hmcx.login.GuildUtil;
 import com.evtara.hmcx.splash.SplashActivity;
 import com.evtara.hmcx.splash.model.SplashBean;
 
@@ -29,9 +28,7 @@ public abstract class FundScreens extends AppHarness {
 
     /** The home screen of a later open: the splash data loaded, the grid shown. */
     protected Activity home() {
-        GuildUtil.getThis(app).markOpenApp();
-        ReflectionHelpers.setStaticField(GuildUtil.class, "instance", null);
-        Activity home = launch(splashData());
+        Activity home = openHome();
         RecyclerView grid = home.findViewById(R.id.recycler_view);
         waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
         return home;

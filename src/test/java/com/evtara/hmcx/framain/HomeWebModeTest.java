@@ -31,7 +31,7 @@ public class HomeWebModeTest extends FromHome {
     @Test
     public void mobileStatusShowsThePageAndAnErrorFallsBackToTheOfflinePage() throws IOException {
         server.setMobileStatus(true);
-        Activity home = openApp();
+        Activity home = openHome();
         WebView web = home.findViewById(R.id.load_webview);
         waitFor(() -> web.getVisibility() == View.VISIBLE);
         ShadowWebView page = Shadows.shadowOf(web);

@@ -8,7 +8,6 @@ import android.view.View;
 import com.evtara.hmcx.AppHarness;
 import com.evtara.hmcx.R;
 
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -17,11 +16,7 @@ import java.util.concurrent.TimeUnit;
 public abstract class TabHarness extends AppHarness {
 
     protected MainActivity home() {
-        // Not a first open: the splash goes straight to the home screen.
-        app.getSharedPreferences("startpage", 0).edit().putString("lastVersion", "1.3.4").commit();
-        launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        waitFor(() -> Shadows.shadowOf(app).peekNextStartedActivity() != null);
-        return (MainActivity) startNext();
+        return (MainActivity) openHome();
     }
 
     /** Selects the tab and returns the page it shows. */
