@@ -45,9 +45,10 @@ public class BaseApplication extends Application {
     String ip = sharedPreferences.getString("ip", "");
     String port = sharedPreferences.getString("port", "");
     if (!"".equals(ip) && !"".equals(port)) {
-      Constant.BASE_URL = "http://" + ip + ":" + port + "/yscms/";
-      Constant.LOGIN_URL = "http://" + ip + ":" + port + "/fportal/login/httpServer";
-      Constant.WEB_URL = "http://" + ip + ":" + port + "/moserver/";
+      String host = "http://" + ip + ":" + port;
+      Constant.BASE_URL = host + "/yscms/";
+      Constant.LOGIN_URL = host + "/fportal/login/httpServer";
+      Constant.WEB_URL = host + "/moserver/";
       //已建好的Retrofit立即改用新地址
       BaseOkHttp.retrofit = BaseOkHttp.retrofit.newBuilder().baseUrl(Constant.BASE_URL).build();
       BaseOkHttp2.retrofit = BaseOkHttp2.retrofit.newBuilder().baseUrl(Constant.WEB_URL).build();
