@@ -213,7 +213,7 @@ public class AreaLookEndActivity extends BaseActivity implements AreaEndContract
 
                 // A null sumFundMap clears the text. Both amounts are inserted as the strings
                 // received.
-                mFocusedTextView.setText(this.modelArea.sumFundMap == null ? null : String.format("应发金额：%s元，实发金额：%s元", this.modelArea.sumFundMap.SUMACTFUND, this.modelArea.sumFundMap.SUMTARFUND));
+                mFocusedTextView.setText(this.modelArea.sumFundMap == null ? null : String.format("应发金额：%s元，实发金额：%s元", this.modelArea.sumFundMap.SUMTARFUND, this.modelArea.sumFundMap.SUMACTFUND));
             });
 
             if (isFirst && (this.modelArea.districtLink != null && !this.modelArea.districtLink.isEmpty())) {

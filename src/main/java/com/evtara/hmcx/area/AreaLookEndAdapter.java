@@ -52,8 +52,8 @@ public class AreaLookEndAdapter extends LoadAdapter<AreaLookModel.Data> implemen
             mViewHolder.already_table.setVisibility(View.VISIBLE);
             mViewHolder.address_table.setVisibility(View.GONE);
 
-            mViewHolder.should_cash_tv.setText(item.ACTFUND);
-            mViewHolder.actul_cash_tv.setText(item.TARFUND);
+            mViewHolder.should_cash_tv.setText(item.TARFUND);
+            mViewHolder.actul_cash_tv.setText(item.ACTFUND);
         } else {
             mViewHolder.should_table.setVisibility(View.GONE);
             mViewHolder.already_table.setVisibility(View.GONE);

@@ -213,7 +213,7 @@ public  class VillageActivity extends BaseActivity implements VillageContract.Vi
         mFocusedTextView.post(() ->
                 mFocusedTextView.setText(model.sumFundMap == null ? null : String.format
                         ("应发金额：%s元，实发金额：%s元",
-                                model.sumFundMap.SUMACTFUND, model.sumFundMap.SUMTARFUND))
+                                model.sumFundMap.SUMTARFUND, model.sumFundMap.SUMACTFUND))
         );
 
 

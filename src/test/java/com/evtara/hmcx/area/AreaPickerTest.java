@@ -69,8 +69,8 @@ public class AreaPickerTest extends FromHome {
         waitFor(() -> list(result).getChildCount() > 0);
         assertEquals("2018", text(result, R.id.buttona));
         assertEquals("福建省 > 福州市 > 闽侯县 > 上街镇", text(result, R.id.city_text_view));
-        assertEquals("应发金额：61568.00元，实发金额：63060.00元", text(result, R.id.focused_text_view));
-        assertEquals("姓名： 林春生 性别： 男 身份证号： 350121196503120018 应发金额： 5258.00 实发金额： 5320.00",
+        assertEquals("应发金额：63060.00元，实发金额：61568.00元", text(result, R.id.focused_text_view));
+        assertEquals("姓名： 林春生 性别： 男 身份证号： 350121196503120018 应发金额： 5320.00 实发金额： 5258.00",
                 rows(list(result)).get(0));
         assertEquals(11, list(result).getAdapter().getItemCount());
     }
@@ -89,12 +89,12 @@ public class AreaPickerTest extends FromHome {
         villages.setSelection(houmei, false);
         waitFor(() -> list(result).getAdapter().getItemCount() == 7);
         assertEquals("福建省 > 福州市 > 闽侯县 > 上街镇 > 厚美村", text(result, R.id.city_text_view));
-        assertEquals("应发金额：22310.00元，实发金额：23060.00元", text(result, R.id.focused_text_view));
+        assertEquals("应发金额：23060.00元，实发金额：22310.00元", text(result, R.id.focused_text_view));
 
         villages.setSelection(0, false);
         waitFor(() -> list(result).getAdapter().getItemCount() == 11);
         assertEquals("福建省 > 福州市 > 闽侯县 > 上街镇", text(result, R.id.city_text_view));
-        assertEquals("应发金额：61568.00元，实发金额：63060.00元", text(result, R.id.focused_text_view));
+        assertEquals("应发金额：63060.00元，实发金额：61568.00元", text(result, R.id.focused_text_view));
     }
 
     /** Requests the server has answered so far: its visit counter counts each one. */

@@ -12,7 +12,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** Job 10: village person records, opened from a town row of the allocation drill-down. */
 public class VillageActivityTest extends FundScreens {
@@ -30,7 +29,7 @@ public class VillageActivityTest extends FundScreens {
         assertEquals("2018", text(village, R.id.buttona));
         assertEquals("福建省 > 福州市 > 闽侯县 > 上街镇", text(village, R.id.city_text_view));
         waitFor(() -> text(village, R.id.focused_text_view).length() > 0);
-        assertTrue(text(village, R.id.focused_text_view).matches("应发金额：\\d+\\.\\d\\d元，实发金额：\\d+\\.\\d\\d元"));
+        assertEquals("应发金额：29760.00元，实发金额：29078.00元", text(village, R.id.focused_text_view));
         assertEquals(Arrays.asList("姓名", ":", "林春生", "性别", ":", "男", "身份证号", ":", "350121196503120018",
                 "所在村", ":", "厚美村", "发放月份", ":", "1", "应发金额", ":", "310.00", "实发金额", ":", "310.00"),
                 texts(row(rows, 0)));
