@@ -155,6 +155,12 @@ public class BaseOkHttp {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 File file = localfile;
+                if (!response.isSuccessful()) {
+                    // An error status is no file.
+                    response.close();
+                    callback.onFailure();
+                    return;
+                }
 
                 String contentLength = response.header("Content-Length");
                 String contentDisposition = response.header("Content-Disposition");
@@ -163,15 +169,17 @@ public class BaseOkHttp {
                     Long.parseLong(contentLength);
                 }
                 if (contentDisposition != null) {
-                    contentDisposition = contentDisposition.replaceAll("(?i).*filename=\"?(?=.+)\"?(;.*)?", "");
+                    contentDisposition = contentDisposition.replaceAll("(?i).*filename=\"?([^\";]+)\"?(;.*)?", "$1");
                 }
-                // With no Content-Disposition header and a directory target, the file is named
-                // after the URL's last encoded path segment. For example, ".../files/a.apk" into
-                // dir is saved as dir/a.apk.
+                // A directory target takes the header's file name, kept inside the directory. With
+                // no Content-Disposition header, the file is named after the URL's last encoded
+                // path segment. For example, ".../files/a.apk" into dir is saved as dir/a.apk.
                 if (contentDisposition == null && file.isDirectory()) {
                     List<String> segments = request.url().encodedPathSegments();
                     String name = segments.get(segments.size() - 1);
                     file = new File(localfile, name);
+                } else if (file.isDirectory()) {
+                    file = new File(localfile, new File(contentDisposition).getName());
                 }
                 try (InputStream inputStream = new BufferedInputStream(response.body().byteStream());
                      OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(file));) {
@@ -181,10 +189,14 @@ public class BaseOkHttp {
                     while ((len = inputStream.read(bytes)) != -1) {
                         outputStream.write(bytes, 0, len);
                     }
+                } catch (IOException e) {
+                    // A failed copy leaves no partial file and is reported as a failure.
+                    file.delete();
+                    callback.onFailure();
+                    return;
                 }
 
-                // Reached only after the whole body is copied and both streams are closed. An I/O
-                // error during the copy propagates out of onResponse instead.
+                // Reached only after the whole body is copied and both streams are closed.
                 callback.onSuccess();
             }
         });

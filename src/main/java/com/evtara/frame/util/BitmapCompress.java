@@ -49,27 +49,31 @@ public class BitmapCompress {
             return dest;
         }
     	Bitmap bitmap = BitmapFactory.decodeFile(filePath);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        if (bitmap != null) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        }
         try {
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return file;
+        return bitmap == null ? dest : file;
     }
 
     /**
-     * Starts at quality 90 and steps down by 10 until the encoded size is 512 KiB or less. Files
-     * whose size in whole KiB is under 512 (up to 524,287 bytes) pass through unchanged.
+     * Starts at quality 90 and steps down by 10 until the encoded size is 512 KiB or less, or the
+     * quality reaches 0. Files that cannot be decoded, and files whose size in whole KiB is under
+     * 512 (up to 524,287 bytes), pass through unchanged.
      */
     public static File compress(File dest) {
         if (dest.length() / 1024 < 512) return dest;
         Bitmap bitmap = BitmapFactory.decodeFile(dest.getPath());
+        if (bitmap == null) return dest;
         int quality = 90;
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, output);
         // Integer division means the loop stops once the output is below 525,312 bytes (513 KiB).
-        while (output.toByteArray().length / 1024 > 512) {
+        while (output.toByteArray().length / 1024 > 512 && quality > 0) {
             quality -= 10;
             output.reset();//重置output即清空output
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, output);//这里压缩quality%，把压缩后的数据存放到output中

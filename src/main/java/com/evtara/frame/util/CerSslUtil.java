@@ -125,13 +125,20 @@ public class CerSslUtil {
      * thread.
      */
     public static void cerWebSsl(SslErrorHandler handler, String url, InputStream certificate) {
-        OkHttpClient.Builder httpClient = setCertificates(new OkHttpClient.Builder(), certificate);
+        OkHttpClient.Builder httpClient;
+        try {
+            httpClient = setCertificates(new OkHttpClient.Builder(), certificate);
+        } catch (IllegalStateException e) {
+            // Without the pinned certificate the page is not trusted.
+            handler.cancel();
+            return;
+        }
         Request request = new Request.Builder().url(url).build();
         Call call = httpClient.build().newCall(request);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("12306 error", e.getMessage());
+                Log.e("12306 error", String.valueOf(e.getMessage()));
                 handler.cancel();
             }
 
@@ -145,13 +152,12 @@ public class CerSslUtil {
 
     /**
      * Each stream becomes a keystore entry named "0", "1" and so on, and is closed once read. If
-     * anything throws, the builder is returned without a custom socket factory.
+     * anything throws, an IllegalStateException is thrown instead of keeping the default trust.
      */
     static OkHttpClient.Builder setCertificates(OkHttpClient.Builder builder, InputStream... certificates) {
         try {
             CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
-            // Requires the "BC" provider. If it is absent, getInstance throws and the builder
-            // keeps its default trust.
+            // Requires the "BC" provider. If it is absent, getInstance throws.
             KeyStore keyStore = KeyStore.getInstance("PKCS12", "BC");
             // A keystore must be loaded before entries can be set; loading null creates an empty
             // one.
@@ -181,6 +187,7 @@ public class CerSslUtil {
             builder.sslSocketFactory(sslFactory, Platform.get().trustManager(sslFactory));
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         return builder;
     }

@@ -187,7 +187,7 @@ public abstract class LoadAdapter<Object> extends RecyclerView.Adapter<RecyclerV
         if (mLayoutReload != null && mLayoutReload.getVisibility() == View.VISIBLE) {
             mLayoutReload.setVisibility(View.GONE);
         }
-        // The swipe layout is enabled only while a refresh runs; endRefresh disables it again.
+        // The swipe layout stays enabled after the refresh, so pulling starts the next one.
         mSwipeRefreshLayout.setEnabled(true);
         mSwipeRefreshLayout.setRefreshing(true);
         mOnRefreshListener.onRefresh();
@@ -205,7 +205,7 @@ public abstract class LoadAdapter<Object> extends RecyclerView.Adapter<RecyclerV
             endRefresh();
         }
         mSwipeRefreshLayout.setRefreshing(false);
-        mSwipeRefreshLayout.setEnabled(false);
+        mSwipeRefreshLayout.setEnabled(true);
         notifyDataSetChanged();
         if (mList.isEmpty()) {//错误及错误信息判断
             String message;
@@ -317,7 +317,7 @@ public abstract class LoadAdapter<Object> extends RecyclerView.Adapter<RecyclerV
     public void endRe() {
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
-            mSwipeRefreshLayout.setEnabled(false);
+            mSwipeRefreshLayout.setEnabled(true);
         }
     }
 

@@ -223,13 +223,13 @@ public abstract class LoadMyAadpter<Map> extends RecyclerView.Adapter<RecyclerVi
         mList.clear();
         if (middeleList != null && !middeleList.isEmpty()) {
             mList.addAll(middeleList);
+            endRefresh();
         }
 
-        endRefresh();
         // 取消正在刷新
         mSwipeRefreshLayout.setRefreshing(false);
-        // Pulling stays disabled after a refresh until beginRefresh enables it again.
-        mSwipeRefreshLayout.setEnabled(false);
+        // Pulling stays enabled after a refresh, so the next pull refreshes again.
+        mSwipeRefreshLayout.setEnabled(true);
         notifyDataSetChanged();
 
         // 检查数据加载情况

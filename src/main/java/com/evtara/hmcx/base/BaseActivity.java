@@ -99,13 +99,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
 
         for (int i = 0; (views != null) && (i < views.length); i++) {
-            if (!inRangeOfView(views[i], ev)) {
-                InputMethodManager inputMethodManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-                if (inputMethodManager != null) {
-                    inputMethodManager.hideSoftInputFromWindow(this.getWindow().getDecorView().getWindowToken(), 0);
-                }
+            if (inRangeOfView(views[i], ev)) {
                 return super.dispatchTouchEvent(ev);
             }
+        }
+        InputMethodManager inputMethodManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (inputMethodManager != null) {
+            inputMethodManager.hideSoftInputFromWindow(this.getWindow().getDecorView().getWindowToken(), 0);
         }
         return super.dispatchTouchEvent(ev);
     }
@@ -289,6 +289,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             public void run() {
                 toast.cancel();
                 timer.cancel();
+                timer2.cancel();
             }
         }, cnt);
     }

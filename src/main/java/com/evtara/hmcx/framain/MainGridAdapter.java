@@ -91,13 +91,6 @@ public class MainGridAdapter extends LoadAdapter<SplashBean.ResultBean.SPFListBe
 
 
     @Override
-    public void endRefresh(List<SplashBean.ResultBean.SPFListBean> list, String message) {
-        super.endRefresh(list, message);
-        // 宫格可再次下拉刷新
-        mSwipeRefreshLayout.setEnabled(true);
-    }
-
-    @Override
     public int getItemCount() {
         // One row per list entry.
         return mList.size();

@@ -2,6 +2,7 @@ package com.evtara.hmcx.village;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.evtara.hmcx.R;
 import com.evtara.hmcx.city.FundScreens;
@@ -12,6 +13,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 10: village person records, opened from a town row of the allocation drill-down. */
 public class VillageActivityTest extends FundScreens {
@@ -49,5 +52,15 @@ public class VillageActivityTest extends FundScreens {
         loadMore(rows);
         waitFor(() -> rows.getAdapter().getItemCount() == 31);
         assertEquals(Arrays.asList("上拉加载更多"), texts(row(rows, 30)));
+    }
+
+    @Test
+    public void aYearWithoutRecordsShowsTheEmptyViewAndCanBePulledAgain() {
+        row(list(tapRow(tapRow(allocations(3), 0), 0)), 0).performClick();
+        Activity village = launch(shadowOf(app).getNextStartedActivity().putExtra("finYear", "2016"));
+        assertEquals(0, list(village).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, village.findViewById(R.id.layout_reload).getVisibility());
+        assertEquals("该专项资金暂未分配", text(village, R.id.text));
+        assertTrue(village.findViewById(R.id.swipe_refresh_layout).isEnabled());
     }
 }

@@ -206,6 +206,7 @@ public class DeviceInfo {
                 if (!TextUtils.isEmpty(line)) {
                     _data = line.trim();
                 }
+                pro.destroy();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
