@@ -14,6 +14,7 @@ import com.evtara.frame.okhttp.BaseOkHttp2;
 import com.evtara.hmcx.base.Constant;
 import com.evtara.hmcx.login.StartActivity;
 import com.evtara.hmcx.main.MainActivity;
+import com.evtara.hmcx.splash.SplashActivity;
 import com.evtara.stubserver.StubServer;
 
 import org.junit.Test;
@@ -102,6 +103,25 @@ public class StartupTest extends AppHarness {
         assertTrue(swipe.isEnabled());
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
         waitFor(() -> grid.getAdapter().getItemCount() == all.size());
+    }
+
+    @Test
+    public void anInterruptedPermissionRequestStillGoesOn() {
+        openedBefore();
+        Activity splash = launch(new Intent(app, SplashActivity.class));
+        Shadows.shadowOf(app).clearNextStartedActivities();
+        splash.onRequestPermissionsResult(1, new String[0], new int[0]);
+        waitFor(() -> Shadows.shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void homeStartedWithoutExtrasAsksTheServer() {
+        openedBefore();
+        openApp();
+        Activity home = launch(new Intent(app, MainActivity.class));
+        RecyclerView grid = home.findViewById(R.id.recycler_view);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 8);
     }
 
     @Test

@@ -155,6 +155,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onSuccess(SplashBean bean) {
         if (bean == null) return;
+        if (bean.getResult() == null) {//后台返回失败
+            onFailure("服务器异常");
+            return;
+        }
         adapter.end(bean.getResult().getSPFList(), null);
         Constant.bean = bean;
         if (test != null) {
@@ -243,7 +247,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     private AndroidDeviceTools androidDeviceTools;
     private PromptDialog.Builder builder;
     private WebUrlBean webUrlBean;
-    private String WEB_URL = "http://finance.example/fp/app/";
+    private String WEB_URL = "https://finance.example/fp/app/";
     private MainGridAdapter adapter;
 
     private void initLocation() {
@@ -296,7 +300,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         adapter = new MainGridAdapter(swipe_refresh_layout, rv_list, dataList);
         adapter.setOnRefreshListener(() -> {
             /*第一次的时候直接获取过来的数据*/
-            if (getArguments().getBoolean("isInit")) {
+            if (getArguments() != null && getArguments().getBoolean("isInit")) {
                 getArguments().putBoolean("isInit", false);
                 onSuccess(Constant.bean);
                 return;

@@ -108,7 +108,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.View{
         switch (requestCode) {
             // MainActivity starts whether the permission was granted or denied.
             case 1:
-                if (grantResults[0] == PackageManager.PERMISSION_DENIED)
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED)
                 {
                     Toast.makeText(getActivity(),"您拒绝了读取手机状态权限！",Toast.LENGTH_LONG).show();
                 }

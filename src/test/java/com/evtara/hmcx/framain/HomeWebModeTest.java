@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Home web mode (job 4): the server's mobileStatus sends home to the WebView; a load error shows the offline page. */
 public class HomeWebModeTest extends FromHome {
-    private static final String WEB_URL = "http://finance.example/fp/app/";
+    private static final String WEB_URL = "https://finance.example/fp/app/";
 
     @After
     public void gridAgain() {
