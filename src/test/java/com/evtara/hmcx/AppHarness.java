@@ -24,6 +24,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -65,6 +67,15 @@ public abstract class AppHarness {
         app.getSharedPreferences("config", Context.MODE_PRIVATE).edit()
                 .putString("ip", "127.0.0.1").putString("port", String.valueOf(port)).apply();
         ((BaseApplication) app).initIp();
+    }
+
+    /** Points the app at a port where no server listens, so each request fails. */
+    protected void serverDown() {
+        try (ServerSocket free = new ServerSocket(0)) {
+            useServer(app, free.getLocalPort());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Idles the main looper until the condition holds (answers arrive on OkHttp threads). */

@@ -155,6 +155,10 @@ public class AreaActivity extends BaseActivity implements AreaContract.View, Ada
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.submit:
+                // Before the data has loaded there is no shi item to submit.
+                if (mShiData == null) {
+                    break;
+                }
                 if (mXianData == null) {
                     SubActivity.startActivity(3, mShiData.NAME, mShiData.DISTRICTID, null, year);
                 } else {

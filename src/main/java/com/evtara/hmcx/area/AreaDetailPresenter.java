@@ -32,10 +32,10 @@ public class AreaDetailPresenter extends BasePresenter implements AreaDetailCont
         // The service takes page before finYear, so the arguments are reordered here.
         areaDetailRetrofit.queryPersonSPF(department, branchId, id, page, finYear)
                 .map(model -> {
-                    // A server-side failure becomes an error model, so it reaches onNext rather
-                    // than onError.
+                    // A server-side failure becomes an error model, with the generic message when it
+                    // brings none, so it reaches onNext rather than onError.
                     if (!model.successFlag) {
-                        return new AreaDetailModel(model.errCode, model.errMsg);
+                        return new AreaDetailModel(model.errCode, model.errMsg == null ? "服务器异常" : model.errMsg);
                     }
                     Log.i("TAG", "load---result" + model.result);
                     // result holds a JSON string. If parsing throws, the call ends in onError.
@@ -54,8 +54,8 @@ public class AreaDetailPresenter extends BasePresenter implements AreaDetailCont
                     @Override
                     public void onNext(AreaDetailModel model) {
                         Log.i("TAG", "load---onNext" + model.errMsg);
-                        // A failure model whose errMsg is null is therefore handed to success with
-                        // pageInfo null.
+                        // A failure model always carries an errMsg, so only a parsed model reaches
+                        // success.
                         if (model.errMsg == null) {//errMsg为空说明请求成功
                             mView.success(model);
                         } else {

@@ -20,7 +20,7 @@ public class AreaLinkPresenter extends BasePresenter implements AreaLinkContract
     private AreaLinkContract.View mView;
 
     /**
-     * Only this constructor creates mRetrofit and stores the view.
+     * Creates mRetrofit and stores the view, as the fragment constructor does.
      */
     protected AreaLinkPresenter(AreaLinkContract.View view) {
         super((Activity) view);
@@ -29,23 +29,25 @@ public class AreaLinkPresenter extends BasePresenter implements AreaLinkContract
     }
 
     /**
-     * This only passes the fragment to BasePresenter.
+     * The fragment must implement AreaLinkContract.View, or this cast throws.
      */
     protected AreaLinkPresenter(Fragment view) {
         super(view);
+        mRetrofit = BaseOkHttp.retrofit.create(AreaLinkRetrofit.class);
+        mView = (AreaLinkContract.View) view;
     }
 
     /**
-     * This depends on mRetrofit and mView, which only the Activity constructor sets.
+     * This depends on mRetrofit and mView, which both constructors set.
      */
     @Override
     public void load(String districtId) {
         mRetrofit.getAllTowns(districtId)
                 .map(model -> {
-                    // A server-side failure becomes an error model, so it reaches onNext rather
-                    // than onError.
+                    // A server-side failure becomes an error model, with the generic message when it
+                    // brings none, so it reaches onNext rather than onError.
                     if (!model.successFlag) {
-                        return new VillageDistrictModel(model.errCode, model.errMsg);
+                        return new VillageDistrictModel(model.errCode, model.errMsg == null ? "服务器异常" : model.errMsg);
                     }
                     return JSON.parseObject(model.result, VillageDistrictModel.class);
                 })

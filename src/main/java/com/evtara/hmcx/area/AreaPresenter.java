@@ -33,10 +33,10 @@ class AreaPresenter extends BasePresenter implements AreaContract.Presenter {
 
         retrofit.getDistrict(districtId)
                 .map(model -> {
-                    // A server-side failure becomes an error model, which onNext routes to
-                    // failure().
+                    // A server-side failure becomes an error model, with the generic message when it
+                    // brings none, which onNext routes to failure().
                     if (model.successFlag == false) {
-                        return new AreaModel(model.errCode, model.errMsg);
+                        return new AreaModel(model.errCode, model.errMsg == null ? "服务器异常" : model.errMsg);
                     }
                     JSONObject jsonObject = JSON.parseObject(model.result);
                     String title = jsonObject.getString("NAME");

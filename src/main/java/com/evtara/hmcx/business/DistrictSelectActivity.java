@@ -114,13 +114,19 @@ public class DistrictSelectActivity extends BaseActivity implements
         // levelNO was stamped by the presenter, so it tells which level this list belongs to.
         switch (resultBean.getLevelNO()) {
             case LEVEL_CITY:
-                // Re-picking a level leaves the lower-level picks and their labels as they were.
+                // Picking a level clears the lower-level picks and their labels.
                 beanMap.put(LEVEL_CITY, bean);
                 tv_city.setText(bean.getNAME());
+                beanMap.remove(LEVEL_COUNTY);
+                tv_county.setText("");
+                beanMap.remove(LEVEL_TOWN);
+                tv_town.setText("");
                 break;
             case LEVEL_COUNTY:
                 beanMap.put(LEVEL_COUNTY, bean);
                 tv_county.setText(bean.getNAME());
+                beanMap.remove(LEVEL_TOWN);
+                tv_town.setText("");
                 break;
             case LEVEL_TOWN:
                 beanMap.put(LEVEL_TOWN, bean);

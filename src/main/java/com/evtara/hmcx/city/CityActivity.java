@@ -461,7 +461,9 @@ public class CityActivity extends BaseActivity implements CityContract.View, Ada
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.buttonc: {
-                onFastClick();
+                if (onFastClick()) {
+                    break;
+                }
                 // Resets spinner b silently, clears the agency and asks for isQY = "1" rows.
                 setSelection(mSpinnerb);
                 agencyId = null;
@@ -477,11 +479,12 @@ public class CityActivity extends BaseActivity implements CityContract.View, Ada
 
     long lastClick = 0;
 
-    private void onFastClick() {
+    private boolean onFastClick() {
         if (System.currentTimeMillis() - lastClick <= 10) {
-            return;
+            return true;
         }
         lastClick = System.currentTimeMillis();
+        return false;
     }
 
     // Resets the spinner to its first entry without firing the selection listener

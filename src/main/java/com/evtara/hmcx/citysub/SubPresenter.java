@@ -30,7 +30,7 @@ class SubPresenter extends BasePresenter implements SubContract.Presenter {
                 .map(model -> {
                     SubModel sub;
                     if (!model.successFlag) {
-                        sub = new SubModel(model.errCode, model.errMsg);
+                        sub = new SubModel(model.errCode, model.errMsg == null ? "服务器异常" : model.errMsg);
                     } else {
                         sub = JSON.parseObject(model.result, SubModel.class);
                     }
@@ -44,8 +44,8 @@ class SubPresenter extends BasePresenter implements SubContract.Presenter {
 
                     @Override
                     public void onNext(SubModel sub) {
-                        // Success depends only on errMsg. A failed response whose errMsg is null
-                        // still arrives through success.
+                        // Success depends only on errMsg, which a failed response's model always
+                        // carries.
                         if (sub.errMsg == null) {
                             mView.success(sub);
                         } else {

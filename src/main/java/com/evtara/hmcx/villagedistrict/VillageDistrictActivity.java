@@ -263,6 +263,10 @@ public class VillageDistrictActivity extends BaseActivity implements VillageDist
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.complete:
+                // Before the district tree has loaded there is nothing to return.
+                if (mModel == null) {
+                    return true;
+                }
                 // Walks down from the checked city while each column has a checked row, stopping
                 // at the first -1. For example, city 0, district 2 and township -1 give
                 // CHILDREN[0].CHILDREN[2].
@@ -295,6 +299,9 @@ public class VillageDistrictActivity extends BaseActivity implements VillageDist
                 setResultAndFinish("福建省", Constant.DISTRICT_ID, 1);
                 break;
             case R.id.finish_ll:
+                if (mModel == null) {
+                    break;
+                }
 
                 // The same walk as the complete menu item.
                 VillageDistrictModel.Children children = mModel.CHILDREN.get(mShiAdapter.mCheckedPosition);

@@ -30,10 +30,11 @@ class VillageDistrictPresenter extends BasePresenter implements VillageDistrictC
                 .map(new Function<BaseModel, VillageDistrictModel>() {
                     @Override
                     public VillageDistrictModel apply(BaseModel baseModel) throws Exception {
-                        // A failed response becomes a model carrying errCode and errMsg rather
-                        // than an Rx error, so onNext routes it through errMsg.
+                        // A failed response becomes a model carrying errCode and errMsg (the generic
+                        // message when it brings none) rather than an Rx error, so onNext routes it
+                        // through errMsg.
                         if (!baseModel.successFlag) {
-                            return new VillageDistrictModel(baseModel.errCode, baseModel.errMsg);
+                            return new VillageDistrictModel(baseModel.errCode, baseModel.errMsg == null ? "服务器异常" : baseModel.errMsg);
                         } else {
                             // Parse exceptions thrown here go to onError.
                             return JSON.parseObject(baseModel.result, VillageDistrictModel.class);

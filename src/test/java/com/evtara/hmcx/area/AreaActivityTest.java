@@ -10,12 +10,15 @@ import com.evtara.hmcx.base.Constant;
 import com.evtara.hmcx.city.FundScreens;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /** Job 12: the two-level district picker, started by intent as the manifest registers it. */
 public class AreaActivityTest extends FundScreens {
@@ -79,5 +82,14 @@ public class AreaActivityTest extends FundScreens {
         tap(area, R.id.recycler_view_xian, 0);
         assertEquals(Arrays.asList("闽侯县", "连江县", "永泰县"), rows(area, R.id.recycler_view_xian));
         assertEquals("福州市", text(submit(area), R.id.title_tv));
+    }
+
+    @Test
+    public void submitDoesNothingWhenTheDistrictsFailedToLoad() {
+        serverDown();
+        Activity area = launch(new Intent(app, AreaActivity.class));
+        waitFor(() -> "服务器异常".equals(ShadowToast.getTextOfLatestToast()));
+        area.findViewById(R.id.submit).performClick();
+        assertNull(Shadows.shadowOf(app).getNextStartedActivity());
     }
 }

@@ -55,5 +55,9 @@ public class DistrictSelectActivityTest extends AppHarness {
         assertEquals(Arrays.asList("翠江镇", "石壁镇"), listed(screen, R.id.tr_town));
         choose(screen, 1);
         assertEquals("石壁镇", text(screen, R.id.tv_town));
+        listed(screen, R.id.tr_city);
+        choose(screen, 0);
+        assertEquals(Arrays.asList("福州市", "", ""),
+                Arrays.asList(text(screen, R.id.tv_city), text(screen, R.id.tv_county), text(screen, R.id.tv_town)));
     }
 }

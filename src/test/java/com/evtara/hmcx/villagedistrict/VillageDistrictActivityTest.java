@@ -12,8 +12,10 @@ import com.evtara.hmcx.R;
 import com.evtara.hmcx.base.Constant;
 
 import org.robolectric.Shadows;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -21,6 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 16: the district picker that returns name, districtId and level; com.evtara.Test opens it. */
@@ -92,5 +95,15 @@ public class VillageDistrictActivityTest extends AppHarness {
         tap(picker, R.id.shi_list, "三明市");
         tap(picker, R.id.qu_list, "宁化县");
         assertEquals("宁化县 350424000000 3", returned(picker, R.id.finish_ll));
+    }
+
+    @org.junit.Test
+    public void finishAndCompleteDoNothingAfterAFailedLoad() {
+        serverDown();
+        Activity picker = launch(new Intent(app, VillageDistrictActivity.class));
+        waitFor(() -> "服务器异常".equals(ShadowToast.getTextOfLatestToast()));
+        picker.findViewById(R.id.finish_ll).performClick();
+        assertTrue(picker.onOptionsItemSelected(new RoboMenuItem(R.id.complete)));
+        assertFalse(picker.isFinishing());
     }
 }
