@@ -43,8 +43,10 @@ public class ColumnSubAdapter extends LoadAdapter<ColumnSubBean.ResultBean.PageI
 //        解决部分时间没有的情况
         if(mList.get(position).getPUBLISHDATE()!=null&&mList.get(position).getPUBLISHDATE().length()>=11){
             // Keeps the first 10 characters, the date part: "2017-11-18 00:00:00.0" becomes
-            // "2017-11-18". Null or shorter values skip setText.
+            // "2017-11-18". Null or shorter values show no date.
             holder.tv_message.setText(mList.get(position).getPUBLISHDATE().substring(0, 10));
+        } else {
+            holder.tv_message.setText("");
         }
         holder.tv_villige_fra.setText(mList.get(position).getVILLAGENAME());
     }

@@ -269,9 +269,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                  break;
             case R.id.tv_message://消息提醒
                 Intent intent1=new Intent(getContext(), MessageRemindActivity.class);
-                  // With no login model the tap does nothing. Otherwise the ID card number is
-                  // passed in the "cardId" extra.
-                  if(Constant.sLoginModel!=null){
+                  // With no login model or no user data the tap does nothing. Otherwise the ID
+                  // card number is passed in the "cardId" extra.
+                  if(Constant.sLoginModel!=null&&Constant.sLoginModel.datas!=null&&Constant.sLoginModel.datas.result!=null){
                       intent1.putExtra("cardId",Constant.sLoginModel.datas.result.IDCARD);//身份证号
                       startActivity(intent1);
                   }

@@ -19,9 +19,10 @@ public class BusinessManagePresenter implements BusinessManageContract.Presenter
 
     @Override
     public void loadData(String columnId, int pageIndex, String title, String tableName) {
-        // Without a login model nothing is requested and neither callback runs, so the caller's
-        // loading state is not ended.
+        // Without a login model nothing is requested, and the failure ends the caller's loading
+        // state.
         if (Constant.sLoginModel == null){
+            view.onFailure("请先登录");
             return;
         }
         // Every request carries the logged-in user's VILLAGEID. The result is delivered on the

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.evtara.frame.util.Md5Util;
 import com.evtara.hmcx.R;
 import com.evtara.hmcx.base.BaseActivity;
+import com.evtara.hmcx.base.Constant;
 
 import java.util.Calendar;
 
@@ -64,8 +65,10 @@ public class LoadHtmlActivity extends BaseActivity {
         //缩放的比例
         loadProgressWebview.setInitialScale(125);
 
-        String url = report ? ONLINE_WEB_URL : ONLINE_TRAIN_WEB_URL + Md5Util.md5("13000000000_" + getDate())
-                + "&uid=" + Md5Util.md5("13000000000");//加密URL
+        //用户标识：登录用户的用户名，未登录时为内置账号
+        String user = Constant.sLoginModel != null ? Constant.sLoginModel.username : "13000000000";
+        String url = report ? ONLINE_WEB_URL : ONLINE_TRAIN_WEB_URL + Md5Util.md5(user + "_" + getDate())
+                + "&uid=" + Md5Util.md5(user);//加密URL
 
         loadProgressWebview.setWebViewClient(new WebViewClient() {
 
@@ -136,6 +139,6 @@ public class LoadHtmlActivity extends BaseActivity {
      */
     private String getDate() {
         Calendar calendar = Calendar.getInstance();
-        return calendar.get(Calendar.YEAR) + "_" + (calendar.get(Calendar.MONTH) + 1) + "_" + calendar.get(Calendar.DAY_OF_MONTH) + "_" + calendar.get(Calendar.HOUR);
+        return calendar.get(Calendar.YEAR) + "_" + (calendar.get(Calendar.MONTH) + 1) + "_" + calendar.get(Calendar.DAY_OF_MONTH) + "_" + calendar.get(Calendar.HOUR_OF_DAY);
     }
 }

@@ -33,7 +33,7 @@ public class LogoutActivity extends BaseActivity implements View.OnClickListener
      * @return 是否匹配
      */
     public static boolean isMobile(String target) {
-        String mobile = "^[1][3,4,5,8][0-9]{9}$";
+        String mobile = "^[1][3-9][0-9]{9}$";
         Pattern pattern = Pattern.compile(mobile);
         Matcher matcher = pattern.matcher(target);
         return matcher.matches();

@@ -163,8 +163,7 @@ public class MessageReminderDetailActivity extends BaseActivity implements Messa
             setResult(RESULT_OK);//finish()之前调用,用于返回参数给上一个Activity
             finish();
         }
-        // Returns true for every key, so all keys are consumed here. Only back also sets RESULT_OK
-        // and finishes.
-        return true;
+        // Back sets RESULT_OK, finishes and is consumed here; other keys get the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 }

@@ -68,8 +68,8 @@ public class ImageAdapter extends RecyclerBaseAdapter {
         // onClick reads the holder back with the same key -1.
         myHolder.iv_delete.setTag(-1, holder);
         myHolder.iv_delete.setOnClickListener(this);
-        // Shown for every picture here, whatever isShowDelect is.
-        myHolder.iv_delete.setVisibility(View.VISIBLE);
+        // Shown only when the adapter allows deleting.
+        myHolder.iv_delete.setVisibility(isShowDelect ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -84,11 +84,18 @@ public class MineFragmentTest extends MineTabHarness {
 
     @Test
     public void trainingAndReportRowsOpenTheirPages() throws Exception {
-        String before = trainingUrl();
+        String before = trainingUrl("13000000000");
         Activity training = tap(R.id.tv_online_train_tv);
-        String after = trainingUrl();
+        String after = trainingUrl("13000000000");
         assertEquals("在线培训", text(training, R.id.title_tv));
         assertTrue(Arrays.asList(before, after).contains(loadedUrl(training)));
+        training.findViewById(R.id.back_ll).performClick();
+        back();
+
+        logIn("zhangsan", "123456");
+        before = trainingUrl("zhangsan");
+        training = tap(R.id.tv_online_train_tv);
+        assertTrue("the logged-in user's own code", Arrays.asList(before, trainingUrl("zhangsan")).contains(loadedUrl(training)));
         training.findViewById(R.id.back_ll).performClick();
         back();
 
@@ -112,11 +119,11 @@ public class MineFragmentTest extends MineTabHarness {
         return shadowOf((WebView) page.findViewById(R.id.load_webview)).getLastLoadedUrl();
     }
 
-    /** The training page: code = MD5 of "user_year_month_day_hour", uid = MD5 of the user. */
-    private static String trainingUrl() throws Exception {
+    /** The training page: code = MD5 of "user_year_month_day_hour" (0-23), uid = MD5 of the user. */
+    private static String trainingUrl(String user) throws Exception {
         Calendar c = Calendar.getInstance();
-        String date = c.get(Calendar.YEAR) + "_" + (c.get(Calendar.MONTH) + 1) + "_" + c.get(Calendar.DAY_OF_MONTH) + "_" + c.get(Calendar.HOUR);
-        return "http://cas.training.example/cas/login?source=001&code=" + md5("13000000000_" + date) + "&uid=" + md5("13000000000");
+        String date = c.get(Calendar.YEAR) + "_" + (c.get(Calendar.MONTH) + 1) + "_" + c.get(Calendar.DAY_OF_MONTH) + "_" + c.get(Calendar.HOUR_OF_DAY);
+        return "http://cas.training.example/cas/login?source=001&code=" + md5(user + "_" + date) + "&uid=" + md5(user);
     }
 
     private static String md5(String s) throws Exception {

@@ -30,7 +30,7 @@ public class LogoutActivityTest extends AppHarness {
     @Test
     public void codeButtonCountsDownSixtySeconds() {
         open();
-        phone.setText("13912345678");
+        phone.setText("17712345678");
         long start = SystemClock.uptimeMillis();
         get.performClick();
         assertFalse("no second tap while counting", get.hasOnClickListeners());
@@ -42,7 +42,7 @@ public class LogoutActivityTest extends AppHarness {
     @Test
     public void badPhoneNumbersAreRefused() {
         open();
-        String[] bad = {"", "1391234567", "139123456789", "12912345678", "1391234567a"};
+        String[] bad = {"", "1391234567", "139123456789", "12912345678", "1391234567a", "1,912345678"};
         for (String number : bad) {
             phone.setText(number);
             get.performClick();

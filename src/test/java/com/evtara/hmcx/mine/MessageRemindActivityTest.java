@@ -2,6 +2,7 @@ package com.evtara.hmcx.mine;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.evtara.hmcx.R;
@@ -13,6 +14,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Messages (job 29): the logged-in user's list by ID card, paging, a message's detail and its read mark on return. */
@@ -41,6 +43,8 @@ public class MessageRemindActivityTest extends MineTabHarness {
         waitFor(() -> text(detail, R.id.message_detail_content).length() > 0);
         assertEquals(title, text(detail, R.id.message_detail_title));
         assertTrue(text(detail, R.id.message_detail_content).startsWith("林春生：您"));
+        assertFalse("a volume key keeps its own handling", detail.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP,
+                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         detail.findViewById(R.id.back_ll).performClick();
         back();
         waitFor(() -> list.getChildCount() > 0 && "已读".equals(text(list.getChildAt(0), R.id.message_state)));
