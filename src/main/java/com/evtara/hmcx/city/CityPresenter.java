@@ -47,10 +47,10 @@ class CityPresenter extends BasePresenter implements CityContract.Presenter {
                 .map(new Function<BaseModel, CityModel>() {
                     @Override
                     public CityModel apply(@NonNull BaseModel responseModel) {
-                        // A failed response becomes a model that carries only the error, so onNext
-                        // routes it to failure().
+                        // A failed response becomes a model that carries only the error (the generic
+                        // message when it brings none), so onNext routes it to failure().
                         if (!responseModel.successFlag) {
-                            return new CityModel(responseModel.errCode, responseModel.errMsg);
+                            return new CityModel(responseModel.errCode, responseModel.errMsg == null ? "服务器异常" : responseModel.errMsg);
                         } else {
                             // 按级别整理单位名称，并回填到对象
                             ArrayList<String> xianKey = new ArrayList<>();

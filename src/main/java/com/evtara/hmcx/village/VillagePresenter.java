@@ -37,10 +37,11 @@ class VillagePresenter extends BasePresenter implements VillageContract.Presente
                 .map(new Function<BaseModel, VillageModel>() {
                     @Override
                     public VillageModel apply(BaseModel baseModel) throws Exception {
-                        // A failed response becomes a model carrying errCode and errMsg instead of
-                        // an Rx error, so onNext decides success from errMsg.
+                        // A failed response becomes a model carrying errCode and errMsg (the generic
+                        // message when it brings none) instead of an Rx error, so onNext decides
+                        // success from errMsg.
                         if (!baseModel.successFlag) {
-                            return new VillageModel(baseModel.errCode, baseModel.errMsg);
+                            return new VillageModel(baseModel.errCode, baseModel.errMsg == null ? "服务器异常" : baseModel.errMsg);
                         } else {
                             HashMap<String, String> map = new HashMap<>();
                             Log.i("WXY", baseModel.result + "result");
