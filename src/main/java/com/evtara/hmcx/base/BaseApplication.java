@@ -14,16 +14,16 @@ import com.evtara.frame.util.Rstyle;
 import com.evtara.frame.util.UncaughtExceptionHandler;
 
 public class BaseApplication extends Application {
-  private static Context mCcontext;
+  private static Context sContext;
 
   public static Context getContext() {
-    return mCcontext;
+    return sContext;
   }
 
   @Override
   public void onCreate() {
     super.onCreate();
-    mCcontext = getApplicationContext();
+    sContext = getApplicationContext();
     //捕获异常
     new UncaughtExceptionHandler(this);
     if (getPackageName().equals(getAppProcessesName())) {
