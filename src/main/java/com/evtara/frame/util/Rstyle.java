@@ -66,7 +66,7 @@ public class Rstyle {
      * setBackground does nothing. This must run before setBackground is used.
      */
     public static void initConstantState(Context context) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         TypedArray typedArray = context.obtainStyledAttributes(new int[]{android.R.attr.selectableItemBackgroundBorderless});
