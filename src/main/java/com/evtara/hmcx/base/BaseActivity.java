@@ -272,7 +272,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         return width == 1200 && height >= 1800;
     }
 
-    private void showMyToast(final Toast toast, final int cnt) {
+    private void showMyToast(final Toast toast, final int duration) {
         final Timer timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
@@ -290,10 +290,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 timer.cancel();
                 timer2.cancel();
             }
-        }, cnt);
+        }, duration);
     }
 
-    protected void ShowMyToast(String str, int cnt) {
-        showMyToast(Toast.makeText(this, str, Toast.LENGTH_LONG), cnt);
+    protected void ShowMyToast(String text, int duration) {
+        showMyToast(Toast.makeText(this, text, Toast.LENGTH_LONG), duration);
     }
 }

@@ -61,7 +61,7 @@ public class BaseFragment extends Fragment {
     textView.setText(titleName);
   }
 
-  private void showMyToast(final Toast toast, final int cnt) {
+  private void showMyToast(final Toast toast, final int duration) {
     final Timer timer = new Timer();
     TimerTask timerTask = new TimerTask() {
       @Override
@@ -78,10 +78,10 @@ public class BaseFragment extends Fragment {
         toast.cancel();
         timer.cancel();
       }
-    }, cnt);
+    }, duration);
   }
 
-  protected void ShowMyToast(String str, int cnt) {
-    showMyToast(Toast.makeText(getActivity(), str, Toast.LENGTH_LONG), cnt);
+  protected void ShowMyToast(String text, int duration) {
+    showMyToast(Toast.makeText(getActivity(), text, Toast.LENGTH_LONG), duration);
   }
 }
