@@ -25,7 +25,7 @@ import java.util.List;
  * Paging adapter. A single trailing null element in mList stands for the footer row. Swipe
  * refreshes the whole list, and reaching the end while a load listener is set loads more.
  */
-public abstract class LoadAdapter<Object> extends RecyclerView.Adapter<RecyclerView.ViewHolder>
+public abstract class LoadAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         implements View.OnClickListener, View.OnLongClickListener {
 
     private static final int ITEM_TYPE = 0;
@@ -38,12 +38,12 @@ public abstract class LoadAdapter<Object> extends RecyclerView.Adapter<RecyclerV
     protected TextView mText;
     protected ArrayMap arrayMap;
     protected List<ArrayMap> myList;
-    protected List<Object> mList;
+    protected List<T> mList;
     protected SwipeRefreshLayout mSwipeRefreshLayout;
     private int mOrientation;
     private StaggeredGridLayoutManager.LayoutParams mLayoutParams;
-    private OnItemClickListener<Object> mOnItemClickListener;
-    private OnItemLongClickListener<Object> mOnItemLongClickListener;
+    private OnItemClickListener<T> mOnItemClickListener;
+    private OnItemLongClickListener<T> mOnItemLongClickListener;
     private OnRefreshListener mOnRefreshListener;
     private OnLoadListener mOnLoadListener;
     private TextView mReload;
@@ -51,11 +51,11 @@ public abstract class LoadAdapter<Object> extends RecyclerView.Adapter<RecyclerV
     private LoadViewHolder mLoadViewHolder;
     private int type = 0;
 
-    protected LoadAdapter(SwipeRefreshLayout swipeRefreshLayout, RecyclerView recyclerView, List<Object> list) {
+    protected LoadAdapter(SwipeRefreshLayout swipeRefreshLayout, RecyclerView recyclerView, List<T> list) {
         this(swipeRefreshLayout, recyclerView, list, true);
     }
 
-    protected LoadAdapter(SwipeRefreshLayout swipeRefreshLayout, RecyclerView recyclerView, List<Object> list, boolean isRefresh) {
+    protected LoadAdapter(SwipeRefreshLayout swipeRefreshLayout, RecyclerView recyclerView, List<T> list, boolean isRefresh) {
         mSwipeRefreshLayout = swipeRefreshLayout;
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorAccentLight);
         // The refresh listener must be set before the posted refresh below runs, because
@@ -144,7 +144,7 @@ public abstract class LoadAdapter<Object> extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        Object data = mList.get(position);
+        T data = mList.get(position);
         if (data != null) {
             // The position stored here is what onClick and onLongClick read back as an int.
             viewHolder.itemView.setTag(viewHolder.getLayoutPosition());
@@ -167,7 +167,7 @@ public abstract class LoadAdapter<Object> extends RecyclerView.Adapter<RecyclerV
 
     public abstract RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent);
 
-    public abstract void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position, Object data);
+    public abstract void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position, T data);
 
     @Override
     public void onClick(View v) {
@@ -198,7 +198,7 @@ public abstract class LoadAdapter<Object> extends RecyclerView.Adapter<RecyclerV
      * with text chosen by type (1, 2, otherwise default). A non-null errorMessage means failure;
      * an empty string falls back to the default failure text.
      */
-    public void endRefresh(List<Object> list, String errorMessage) {
+    public void endRefresh(List<T> list, String errorMessage) {
         mList.clear();
         if (list != null && !list.isEmpty()) {
             mList.addAll(list);
@@ -287,7 +287,7 @@ public abstract class LoadAdapter<Object> extends RecyclerView.Adapter<RecyclerV
      * index 10 and moves the footer to 15. On an empty result, an error shows a toast and allows a
      * retry; a null error sets OVER, which stops further loads.
      */
-    public void endLoad(List<Object> list, String errorMessage) {
+    public void endLoad(List<T> list, String errorMessage) {
         Log.i("TAG", "end load---" + list);
         if (list != null && !list.isEmpty()) {
             mLoadState = NOMORE;
@@ -325,7 +325,7 @@ public abstract class LoadAdapter<Object> extends RecyclerView.Adapter<RecyclerV
      * Routes by the refresh indicator: results arriving while it spins replace the list, and any
      * others are appended as a page.
      */
-    public void end(List<Object> list, String errorMessage) {
+    public void end(List<T> list, String errorMessage) {
         if (mSwipeRefreshLayout.isRefreshing()) {
             endRefresh(list, errorMessage);
             Log.i("TAG", "endRefresh");
@@ -335,7 +335,7 @@ public abstract class LoadAdapter<Object> extends RecyclerView.Adapter<RecyclerV
         }
     }
 
-    public void end(List<Object> list, String errorMessage, int type) {
+    public void end(List<T> list, String errorMessage, int type) {
         // Stored before dispatch so endRefresh picks the matching empty text. The value stays for
         // later calls to end without a type.
         this.type = type;
@@ -356,7 +356,7 @@ public abstract class LoadAdapter<Object> extends RecyclerView.Adapter<RecyclerV
         mOnLoadListener = onLoadListener;
     }
 
-    public void setOnItemClickListener(OnItemClickListener<Object> onItemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener<T> onItemClickListener) {
         mOnItemClickListener = onItemClickListener;
         // Rebinds existing rows so their item views attach the new listener.
         if (!mList.isEmpty()) {
@@ -364,19 +364,19 @@ public abstract class LoadAdapter<Object> extends RecyclerView.Adapter<RecyclerV
         }
     }
 
-    public void setOnItemLongClickListener(OnItemLongClickListener<Object> onItemLongClickListener) {
+    public void setOnItemLongClickListener(OnItemLongClickListener<T> onItemLongClickListener) {
         mOnItemLongClickListener = onItemLongClickListener;
         if (!mList.isEmpty()) {
             notifyDataSetChanged();
         }
     }
 
-    public interface OnItemLongClickListener<Object> {
-        boolean onItemLongClick(LoadAdapter loadAdapter, List<Object> list, View view, int position);
+    public interface OnItemLongClickListener<T> {
+        boolean onItemLongClick(LoadAdapter loadAdapter, List<T> list, View view, int position);
     }
 
-    public interface OnItemClickListener<Object> {
-        void onItemClick(LoadAdapter loadAdapter, List<Object> list, View view, int position);
+    public interface OnItemClickListener<T> {
+        void onItemClick(LoadAdapter loadAdapter, List<T> list, View view, int position);
     }
 
     public interface OnLoadListener {
