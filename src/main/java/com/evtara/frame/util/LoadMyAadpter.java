@@ -28,12 +28,12 @@ import java.util.List;
  * load-more footer. View type 0 is a data row and type 1 is the footer. The type parameter is only
  * passed through to the click listeners.
  */
-public abstract class LoadMyAadpter<Map> extends RecyclerView.Adapter<RecyclerView.ViewHolder>
+public abstract class LoadMyAadpter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         implements View.OnClickListener, View.OnLongClickListener {
     protected List<HashMap> mList = new ArrayList<>();
     protected List<HashMap> myList = new ArrayList<>();
-    private OnItemClickListener<Map> mOnItemClickListener;
-    private OnItemLongClickListener<Map> mOnItemLongClickListener;
+    private OnItemClickListener<T> mOnItemClickListener;
+    private OnItemLongClickListener<T> mOnItemLongClickListener;
     private OnRefreshListener mOnRefreshListener;
     private OnLoadListener mOnLoadListener;
     protected int mLoadState;
@@ -198,12 +198,12 @@ public abstract class LoadMyAadpter<Map> extends RecyclerView.Adapter<RecyclerVi
             return;
         }
         // Any view other than the reload button is a data row. Its tag holds the position.
-        mOnItemClickListener.onItemClick(this, (List<Map>) mList, v, (int) v.getTag());
+        mOnItemClickListener.onItemClick(this, (List<T>) mList, v, (int) v.getTag());
     }
 
     @Override
     public boolean onLongClick(View v) {
-        return mOnItemLongClickListener.onItemLongClick(this, (List<Map>) mList, v, (int) v.getTag());
+        return mOnItemLongClickListener.onItemLongClick(this, (List<T>) mList, v, (int) v.getTag());
     }
 
     // 启用下拉刷新
@@ -395,14 +395,14 @@ public abstract class LoadMyAadpter<Map> extends RecyclerView.Adapter<RecyclerVi
         mOnLoadListener = onLoadListener;
     }
 
-    public void setOnItemClickListener(OnItemClickListener<Map> onItemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener<T> onItemClickListener) {
         mOnItemClickListener = onItemClickListener;
         if (!mList.isEmpty()) {
             notifyDataSetChanged();
         }
     }
 
-    public void setOnItemLongClickListener(OnItemLongClickListener<Map> onItemLongClickListener) {
+    public void setOnItemLongClickListener(OnItemLongClickListener<T> onItemLongClickListener) {
         mOnItemLongClickListener = onItemLongClickListener;
         if (!mList.isEmpty()) {
             notifyDataSetChanged();
@@ -440,13 +440,13 @@ public abstract class LoadMyAadpter<Map> extends RecyclerView.Adapter<RecyclerVi
         void onLoad();
     }
 
-    public interface OnItemClickListener<HashMap> {
+    public interface OnItemClickListener<T> {
 
-        void onItemClick(LoadMyAadpter adapter, List<HashMap> list, View v, int position);
+        void onItemClick(LoadMyAadpter adapter, List<T> list, View v, int position);
     }
 
-    public interface OnItemLongClickListener<HashMap> {
+    public interface OnItemLongClickListener<T> {
 
-        boolean onItemLongClick(LoadMyAadpter adapter, List<HashMap> list, View v, int position);
+        boolean onItemLongClick(LoadMyAadpter adapter, List<T> list, View v, int position);
     }
 }
