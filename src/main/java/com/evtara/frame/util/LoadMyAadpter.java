@@ -43,7 +43,7 @@ public abstract class LoadMyAadpter<T> extends RecyclerView.Adapter<RecyclerView
     private View mLayoutReload;
     protected TextView mText;
     protected List<HashMap> cacheList = new ArrayList<>();
-    protected List<HashMap> middeleList = new ArrayList<>();
+    protected List<HashMap> filteredList = new ArrayList<>();
     private TextView mReload;
     private LoadViewHolder mLoadViewHolder;
     private VillageModel villageModel = null;
@@ -221,8 +221,8 @@ public abstract class LoadMyAadpter<T> extends RecyclerView.Adapter<RecyclerView
     public void endRefresh(VillageModel villageModel, String errorMsg) {
         // 用新数据替换列表内容
         mList.clear();
-        if (middeleList != null && !middeleList.isEmpty()) {
-            mList.addAll(middeleList);
+        if (filteredList != null && !filteredList.isEmpty()) {
+            mList.addAll(filteredList);
             endRefresh();
         }
 
@@ -296,7 +296,7 @@ public abstract class LoadMyAadpter<T> extends RecyclerView.Adapter<RecyclerView
 
         // An empty page with no error means the end, so state 2 is set. An error shows a toast and
         // resets the state to 0, so scrolling can retry.
-        if (middeleList == null || middeleList.isEmpty()) {
+        if (filteredList == null || filteredList.isEmpty()) {
             // 加载失败时提示并恢复原状态，否则标记为没有更多数据
             if (errorMsg == null) {
                 mLoadState = 2;
@@ -318,8 +318,8 @@ public abstract class LoadMyAadpter<T> extends RecyclerView.Adapter<RecyclerView
             }
             // 在尾部加载项之前插入新数据
             int insertPos = mList.size() - 1;
-            mList.addAll(insertPos, middeleList);
-            notifyItemRangeInserted(insertPos, middeleList.size());
+            mList.addAll(insertPos, filteredList);
+            notifyItemRangeInserted(insertPos, filteredList.size());
             notifyItemChanged(mList.size() - 1, 0);
             isScoller = false;
         }
@@ -343,8 +343,8 @@ public abstract class LoadMyAadpter<T> extends RecyclerView.Adapter<RecyclerView
 
             Iterator iter = arrayMap.keySet().iterator();
 
-            if (!middeleList.isEmpty()) {
-                middeleList.clear();
+            if (!filteredList.isEmpty()) {
+                filteredList.clear();
             }
             if (!cacheList.isEmpty() && cacheList != null) {
 
@@ -354,7 +354,7 @@ public abstract class LoadMyAadpter<T> extends RecyclerView.Adapter<RecyclerView
                     for (int i = 0; i < cacheList.size(); i++) {
                         Log.i("TAG", "go" + key + "key" + cacheList.get(i).get("SPFROOTID"));
                         if (key.equals(cacheList.get(i).get("SPFROOTID"))) {
-                            middeleList.add(cacheList.get(i));
+                            filteredList.add(cacheList.get(i));
                             Log.i("TAG", "value" + String.valueOf(cacheList.get(i)));
                         }
                     }
@@ -365,16 +365,16 @@ public abstract class LoadMyAadpter<T> extends RecyclerView.Adapter<RecyclerView
                     tabsize = keyList.size();
                 }
             } else {
-                middeleList.clear();
+                filteredList.clear();
             }
         } else {
-            middeleList.clear();
+            filteredList.clear();
         }
     }
 
     /**
      * Entry point once data arrives. getData must run first because both branches read
-     * middeleList. A refresh replaces the list; otherwise rows are appended.
+     * filteredList. A refresh replaces the list; otherwise rows are appended.
      */
     public void end(VillageModel villageModel, String errorMsg) {
         this.villageModel = villageModel;
