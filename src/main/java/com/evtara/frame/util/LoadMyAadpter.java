@@ -49,7 +49,7 @@ public abstract class LoadMyAadpter<T> extends RecyclerView.Adapter<RecyclerView
     private VillageModel villageModel = null;
     protected List<HashMap<String, Object>> keyList = new ArrayList<>();
     protected SwipeRefreshLayout mSwipeRefreshLayout;
-    private boolean isScoller = false;
+    private boolean isScrolled = false;
     protected static int tabsize;
 
     protected LoadMyAadpter(
@@ -123,7 +123,7 @@ public abstract class LoadMyAadpter<T> extends RecyclerView.Adapter<RecyclerView
                     beginLoad();
                 }
                 Log.i("tag", "加载----" + mLoadState);
-                isScoller = true;
+                isScrolled = true;
             }
         });
 
@@ -321,7 +321,7 @@ public abstract class LoadMyAadpter<T> extends RecyclerView.Adapter<RecyclerView
             mList.addAll(insertPos, filteredList);
             notifyItemRangeInserted(insertPos, filteredList.size());
             notifyItemChanged(mList.size() - 1, 0);
-            isScoller = false;
+            isScrolled = false;
         }
     }
 
