@@ -234,10 +234,10 @@ public abstract class LoadMyAadpter<T> extends RecyclerView.Adapter<RecyclerView
 
         // 检查数据加载情况
         if (mList.isEmpty()) {
-            String s;
+            String message;
             if (errorMsg == null) {
                 // 加载成功但没有数据
-                s = "没有数据！";
+                message = "没有数据！";
                 // mText and mReload are assumed to exist whenever mLayoutReload does.
                 if (mLayoutReload != null) {
                     mText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty, 0, 0);
@@ -246,7 +246,7 @@ public abstract class LoadMyAadpter<T> extends RecyclerView.Adapter<RecyclerView
                     mLayoutReload.setVisibility(View.VISIBLE);
                 }
             } else {
-                s = errorMsg.isEmpty() ? "数据加载失败！" : errorMsg;
+                message = errorMsg.isEmpty() ? "数据加载失败！" : errorMsg;
                 if (mLayoutReload != null) {
                     mText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.signal, 0, 0);
                     mText.setText("加载失败，请检查网络！");
@@ -254,7 +254,7 @@ public abstract class LoadMyAadpter<T> extends RecyclerView.Adapter<RecyclerView
                     mLayoutReload.setVisibility(View.VISIBLE);
                 }
             }
-            Log.i("log", "endRefresh: " + s);
+            Log.i("log", "endRefresh: " + message);
         }
     }
 
@@ -301,9 +301,9 @@ public abstract class LoadMyAadpter<T> extends RecyclerView.Adapter<RecyclerView
             if (errorMsg == null) {
                 mLoadState = 2;
             } else {
-                String s;
-                s = errorMsg.isEmpty() ? "数据加载失败！" : errorMsg;
-                Toast.makeText(mSwipeRefreshLayout.getContext(), s, Toast.LENGTH_SHORT).show();
+                String message;
+                message = errorMsg.isEmpty() ? "数据加载失败！" : errorMsg;
+                Toast.makeText(mSwipeRefreshLayout.getContext(), message, Toast.LENGTH_SHORT).show();
                 mLoadState = 0;
             }
 
