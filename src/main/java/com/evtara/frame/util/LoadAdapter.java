@@ -247,7 +247,7 @@ public abstract class LoadAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
         mLoadState = NOMORE;
     }
 
-    public void setEmptyMesssage(String msg) {
+    public void setEmptyMessage(String msg) {
         if (mText != null) {
             mText.setText(msg);
         }

@@ -268,9 +268,9 @@ public abstract class LoadMyAadpter<T> extends RecyclerView.Adapter<RecyclerView
         mLoadState = 0;
     }
 
-    public void setEmptyMesssage(String emptyMesssage) {
+    public void setEmptyMessage(String emptyMessage) {
         if (mText != null) {
-            mText.setText(emptyMesssage);
+            mText.setText(emptyMessage);
         }
     }
 

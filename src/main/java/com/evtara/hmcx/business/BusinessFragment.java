@@ -193,7 +193,7 @@ public class BusinessFragment extends BaseFragment implements ColumnSubContract.
         adapter.end(beans, null);
         // The empty message is set only after end() has received an empty page.
         if (beans.isEmpty()) {
-            adapter.setEmptyMesssage("暂无村务公开");
+            adapter.setEmptyMessage("暂无村务公开");
         }
     }
 

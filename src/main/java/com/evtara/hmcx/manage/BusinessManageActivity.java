@@ -172,7 +172,7 @@ public class BusinessManageActivity extends BaseActivity implements BusinessMana
         // dataList must not be null here. The empty message is set only after the adapter has
         // taken the new data.
         if (dataList.isEmpty()) {
-            adapter.setEmptyMesssage("暂无村务公开");
+            adapter.setEmptyMessage("暂无村务公开");
         }
     }
 

@@ -175,7 +175,7 @@ public class ManagementMethodsFragment extends BaseFragment implements ColumnSub
         List<ColumnSubBean.ResultBean.PageInfoBean.DataListBean> datas = bean.getResult().getPageInfo().getDataList();
         adapter.end(datas, null);
         if (datas.isEmpty()) {
-            adapter.setEmptyMesssage("暂无管理办法");
+            adapter.setEmptyMessage("暂无管理办法");
         }
     }
 
