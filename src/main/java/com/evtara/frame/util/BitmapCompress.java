@@ -29,16 +29,16 @@ public class BitmapCompress {
      */
     public static File compress(String filePath) {
 
-        File dest = new File(filePath);
-        long size = dest.length();
+        File source = new File(filePath);
+        long size = source.length();
         // Files under 512,000 bytes are returned as they are, without a copy.
-        if(size<500*1024)  return dest;
+        if(size<500*1024)  return source;
         // Aims at roughly 200 KB output: 204,800,000 divided by the file size, capped at 100. A
         // 4,096,000-byte file gives quality 50. Anything up to 2,048,000 bytes stays at 100.
-        int quality = (int) Math.min(100L, 1024*200*1000/dest.length());
+        int quality = (int) Math.min(100L, 1024*200*1000/source.length());
         // The copy keeps the source file name, so two sources with the same name share one cache
         // file.
-        File file = new File(getCacheDir(), dest.getName());
+        File file = new File(getCacheDir(), source.getName());
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
@@ -46,7 +46,7 @@ public class BitmapCompress {
             e.printStackTrace();
             // If the cache file cannot be opened, the original file is returned, so callers still
             // get a usable file.
-            return dest;
+            return source;
         }
     	Bitmap bitmap = BitmapFactory.decodeFile(filePath);
         if (bitmap != null) {
@@ -57,7 +57,7 @@ public class BitmapCompress {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return bitmap == null ? dest : file;
+        return bitmap == null ? source : file;
     }
 
     /**
@@ -65,10 +65,10 @@ public class BitmapCompress {
      * quality reaches 0. Files that cannot be decoded, and files whose size in whole KiB is under
      * 512 (up to 524,287 bytes), pass through unchanged.
      */
-    public static File compress(File dest) {
-        if (dest.length() / 1024 < 512) return dest;
-        Bitmap bitmap = BitmapFactory.decodeFile(dest.getPath());
-        if (bitmap == null) return dest;
+    public static File compress(File source) {
+        if (source.length() / 1024 < 512) return source;
+        Bitmap bitmap = BitmapFactory.decodeFile(source.getPath());
+        if (bitmap == null) return source;
         int quality = 90;
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, output);
@@ -80,11 +80,11 @@ public class BitmapCompress {
         }
         FileOutputStream fos = null;
         try {
-            File file = new File(getCacheDir(), dest.getName());
+            File file = new File(getCacheDir(), source.getName());
             fos = new FileOutputStream(file);
             fos.write(output.toByteArray());
             Log.i("tjhq--", "compress: \n" +
-                            "\t压缩前\t" + dest.length() +
+                            "\t压缩前\t" + source.length() +
                             "\n\tquality\t" + quality +
                             "\n\t压缩后\t" + file.length()
                     );
