@@ -42,7 +42,7 @@ public class CerSslUtil {
      * yield false.
      */
     public static boolean isSSLCertOk(SslCertificate ssl, String sslCertHex) {
-        byte[] DIGITAL_DIGEST = hexToBytes(sslCertHex);
+        byte[] expectedDigest = hexToBytes(sslCertHex);
         Bundle bundle = SslCertificate.saveState(ssl);
         if (bundle != null) {
             byte[] bytes = bundle.getByteArray("x509-certificate");
@@ -54,9 +54,9 @@ public class CerSslUtil {
                     X509Certificate x509Cert = (X509Certificate) cert;
                     MessageDigest sha256 = MessageDigest.getInstance("SHA-256");
                     byte[] digest = sha256.digest(x509Cert.getEncoded());
-                    // If the hex string did not parse, DIGITAL_DIGEST is null, and Arrays.equals
+                    // If the hex string did not parse, expectedDigest is null, and Arrays.equals
                     // with a non-null digest is false.
-                    return Arrays.equals(digest, DIGITAL_DIGEST);
+                    return Arrays.equals(digest, expectedDigest);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return false;
@@ -111,8 +111,8 @@ public class CerSslUtil {
             // Any failure to open or parse the asset returns null, and checkServerTrusted turns
             // null into a rejection.
             InputStream ins = BaseApplication.getContext().getAssets().open("fjfp_Base64.cer");
-            CertificateFactory cer = CertificateFactory.getInstance("X.509");
-            cert = (X509Certificate) cer.generateCertificate(ins);
+            CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
+            cert = (X509Certificate) certificateFactory.generateCertificate(ins);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -198,7 +198,7 @@ public class CerSslUtil {
      */
     public static class MyX509TrustManager implements X509TrustManager {
         @Override
-        public void checkClientTrusted(X509Certificate[] arg0, String arg1)
+        public void checkClientTrusted(X509Certificate[] chain, String authType)
                 throws CertificateException {
         }
 
