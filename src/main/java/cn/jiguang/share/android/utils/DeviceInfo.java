@@ -248,7 +248,7 @@ public class DeviceInfo {
     private String readSignature(Context context) {
         PackageInfo packageInfo;
         List installedPackages = context.getPackageManager()
-                .getInstalledPackages(64);
+                .getInstalledPackages(PackageManager.GET_SIGNATURES);
         for (int i = 0; i < installedPackages.size(); i++) {
             packageInfo = (PackageInfo) installedPackages.get(i);
             if (!packageInfo.packageName.equals(context.getPackageName()))
@@ -444,7 +444,7 @@ public class DeviceInfo {
         if (!this.initialized.get()) {
             if (context != null) {
                 this.context = context;
-                preferences = context.getSharedPreferences(strings[0], 0);
+                preferences = context.getSharedPreferences(strings[0], Context.MODE_PRIVATE);
                 this.uuid = preferences.getString(strings[7], "");
                 if (TextUtils.isEmpty(this.uuid)) {
                     this.uuid = UUID.randomUUID().toString();
@@ -475,7 +475,7 @@ public class DeviceInfo {
                 this.osRelease = Build.VERSION.RELEASE;
                 this.language = context.getResources().getConfiguration().locale
                         .getLanguage();
-                this.timezone = TimeZone.getDefault().getDisplayName(false, 0);
+                this.timezone = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT);
                 this.osVersion = Build.VERSION.SDK_INT + "";
                 this.os = strings[3];
                 this.model = Build.MODEL;
