@@ -124,47 +124,47 @@ public class DeviceInfo {
         String temp;
         String value;
         try {
-            Class<?> localClass = context.getClassLoader().loadClass(strings[13]);
-            Class[] localObject1 = {String.class, String.class};
-            value = (String) localClass.getMethod(strings[14], localObject1).invoke(localClass,
+            Class<?> clazz = context.getClassLoader().loadClass(strings[13]);
+            Class[] parameterTypes = {String.class, String.class};
+            value = (String) clazz.getMethod(strings[14], parameterTypes).invoke(clazz,
                     new String(key), new String(defaultValue));
         } catch (IllegalArgumentException ex) {
             throw ex;
-        } catch (Exception localObject2) {
+        } catch (Exception e) {
             temp = defaultValue;
             return temp;
         }
         return value;
     }
 
-    private static String hashString(String paramString) {
+    private static String hashString(String text) {
         String str1 = "";
         try {
-            MessageDigest localMessageDigest = MessageDigest
+            MessageDigest messageDigest = MessageDigest
                     .getInstance(strings[8]);
             int i = 0;
-            char[] arrayOfChar = paramString.toCharArray();
-            byte[] arrayOfByte1 = new byte[arrayOfChar.length];
-            byte[] arrayOfByte2;
-            while (i < arrayOfChar.length) {
-                arrayOfByte1[i] = (byte) arrayOfChar[i];
+            char[] chars = text.toCharArray();
+            byte[] bytes = new byte[chars.length];
+            byte[] digest;
+            while (i < chars.length) {
+                bytes[i] = (byte) chars[i];
                 ++i;
             }
-            arrayOfByte2 = localMessageDigest.digest(arrayOfByte1);
+            digest = messageDigest.digest(bytes);
             i = 0;
-            StringBuffer localStringBuffer = new StringBuffer();
-            while (i < arrayOfByte2.length) {
-                int j = arrayOfByte2[i] & 0xFF;
+            StringBuffer hex = new StringBuffer();
+            while (i < digest.length) {
+                int j = digest[i] & 0xFF;
                 if (j < 16) {
-                    localStringBuffer.append("0");
+                    hex.append("0");
                 }
-                localStringBuffer.append(Integer.toHexString(j));
+                hex.append(Integer.toHexString(j));
                 i = i + 1;
             }
-            String str2 = localStringBuffer.toString();
+            String str2 = hex.toString();
             str1 = str2;
             return str1;
-        } catch (Exception localException) {
+        } catch (Exception e) {
             Log.d(strings[0], strings[9]);
             return str1;
         }
@@ -177,7 +177,7 @@ public class DeviceInfo {
     }
 
     private static String getMacAddress2(Context context, String defaultValue) {
-        String _data = "";
+        String commandOutput = "";
         String freshValue;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {  // get mac address by wifi manager
             if (!hasPermission(context, strings[17])) {
@@ -186,10 +186,10 @@ public class DeviceInfo {
                 try {
                     WifiManager wifi = (WifiManager) context.getSystemService(strings[16]);
                     WifiInfo info = wifi.getConnectionInfo();
-                    String macAddres = info.getMacAddress();
-                    if (TextUtils.isEmpty(macAddres)) {
+                    String wifiMac = info.getMacAddress();
+                    if (TextUtils.isEmpty(wifiMac)) {
                         freshValue = defaultValue;
-                    } else freshValue = macAddres;
+                    } else freshValue = wifiMac;
                 } catch (Exception e) {
                     freshValue = defaultValue;
                 }
@@ -199,14 +199,14 @@ public class DeviceInfo {
             InputStreamReader ir = null;
             LineNumberReader input = null;
             try {
-                Process pro = Runtime.getRuntime().exec(strings[18]);
-                ir = new InputStreamReader(pro.getInputStream());
+                Process process = Runtime.getRuntime().exec(strings[18]);
+                ir = new InputStreamReader(process.getInputStream());
                 input = new LineNumberReader(ir);
                 String line = input.readLine();
                 if (!TextUtils.isEmpty(line)) {
-                    _data = line.trim();
+                    commandOutput = line.trim();
                 }
-                pro.destroy();
+                process.destroy();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -225,7 +225,7 @@ public class DeviceInfo {
                     }
                 }
             }
-            freshValue = _data;
+            freshValue = commandOutput;
         }
         return freshValue;
     }
@@ -392,19 +392,19 @@ public class DeviceInfo {
     }
 
     public boolean getSdcardState() {
-        boolean bool = false;
+        boolean usable = false;
         try {
             if (checkPermission(strings[10])) {
                 String state = Environment.getExternalStorageState();
                 if (strings[11].equals(state)) {
-                    bool = true;
+                    usable = true;
                 }
             }
         } catch (Throwable e) {
             Logger.w(strings[0], strings[12]
                     + e.getMessage());
         }
-        return bool;
+        return usable;
     }
 
     public String getSignature() {
@@ -484,7 +484,7 @@ public class DeviceInfo {
                 try {
                     this.androidId = Settings.Secure.getString(context.getContentResolver(),
                             strings[2]);
-                } catch (Exception localException0) {
+                } catch (Exception ignored) {
 
                 }
                 if (TextUtils.isEmpty(this.androidId)) {
