@@ -121,7 +121,6 @@ public class DeviceInfo {
 
     private static String invokeStaticString(Context context,
                                              String key, String defaultValue) {
-        String temp;
         String value;
         try {
             Class<?> clazz = context.getClassLoader().loadClass(strings[13]);
@@ -131,14 +130,12 @@ public class DeviceInfo {
         } catch (IllegalArgumentException ex) {
             throw ex;
         } catch (Exception e) {
-            temp = defaultValue;
-            return temp;
+            return defaultValue;
         }
         return value;
     }
 
     private static String hashString(String text) {
-        String str1 = "";
         try {
             MessageDigest messageDigest = MessageDigest
                     .getInstance(strings[8]);
@@ -161,12 +158,10 @@ public class DeviceInfo {
                 hex.append(Integer.toHexString(j));
                 i = i + 1;
             }
-            String str2 = hex.toString();
-            str1 = str2;
-            return str1;
+            return hex.toString();
         } catch (Exception e) {
             Log.d(strings[0], strings[9]);
-            return str1;
+            return "";
         }
     }
 
@@ -291,17 +286,14 @@ public class DeviceInfo {
 
     public boolean checkPermission(String permission) {
         int i = -1;
-        int status = Build.VERSION.SDK_INT;
-        if (status >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 ReflectionInvoker.loadClass("" + strings[45]);
-                String str = strings[46];
                 Object obj = ReflectionInvoker
-                        .invoke(context, "" + str, new Object[]{permission});
+                        .invoke(context, "" + strings[46], new Object[]{permission});
                 if (obj != null) {
                     // 有防止空指针的诉求 需要捕获异常
-                    Integer iobj = (Integer) obj;
-                    i = iobj.intValue();
+                    i = ((Integer) obj).intValue();
                 }
             } catch (Throwable e) {
                 Logger.d(strings[0], strings[47]
@@ -309,8 +301,7 @@ public class DeviceInfo {
             }
         } else {
             PackageManager pm = this.context.getPackageManager();
-            String pkgName = getPkgname();
-            i = pm.checkPermission(permission, pkgName);
+            i = pm.checkPermission(permission, getPkgname());
         }
         return i == PackageManager.PERMISSION_GRANTED;
     }
@@ -608,7 +599,7 @@ public class DeviceInfo {
 
     @Override
     public String toString() {
-        String str = strings[40] + this.appName
+        return strings[40] + this.appName
                 + "" + strings[35] + this.pkgName + ""
                 + strings[20] + this.signature + ""
                 + strings[32] + this.osRelease + ""
@@ -632,16 +623,13 @@ public class DeviceInfo {
                 + this.language + strings[25] + ""
                 + this.installTime + strings[28] + ""
                 + this.firstStartTime + "";
-        return str;
     }
 
     public JSONObject toJson() {
-        JSONObject LocalJSONObject = new JSONObject();
-        return LocalJSONObject;
+        return new JSONObject();
     }
 
     public Map<String, String> toMap() {
-        HashMap localHashMap = new HashMap();
-        return localHashMap;
+        return new HashMap();
     }
 }
