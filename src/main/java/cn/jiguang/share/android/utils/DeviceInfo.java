@@ -285,7 +285,7 @@ public class DeviceInfo {
     }
 
     public boolean checkPermission(String permission) {
-        int i = -1;
+        int i = PackageManager.PERMISSION_DENIED;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 ReflectionInvoker.loadClass("" + strings[45]);
