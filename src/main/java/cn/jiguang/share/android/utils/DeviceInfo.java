@@ -285,7 +285,7 @@ public class DeviceInfo {
     }
 
     public boolean checkPermission(String permission) {
-        int i = PackageManager.PERMISSION_DENIED;
+        int result = PackageManager.PERMISSION_DENIED;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 ReflectionInvoker.loadClass("" + strings[45]);
@@ -293,7 +293,7 @@ public class DeviceInfo {
                         .invoke(context, "" + strings[46], new Object[]{permission});
                 if (obj != null) {
                     // 有防止空指针的诉求 需要捕获异常
-                    i = ((Integer) obj).intValue();
+                    result = ((Integer) obj).intValue();
                 }
             } catch (Throwable e) {
                 Logger.d(strings[0], strings[47]
@@ -301,9 +301,9 @@ public class DeviceInfo {
             }
         } else {
             PackageManager pm = this.context.getPackageManager();
-            i = pm.checkPermission(permission, getPkgname());
+            result = pm.checkPermission(permission, getPkgname());
         }
-        return i == PackageManager.PERMISSION_GRANTED;
+        return result == PackageManager.PERMISSION_GRANTED;
     }
 
     public void commitString(String tag, String value) {
