@@ -99,7 +99,7 @@ public class DeviceInfo {
     private DeviceInfo() {
     }
 
-    private static ApplicationInfo getApplicationInfo2(Context context) {
+    private static ApplicationInfo getApplicationInfo(Context context) {
         try {
             return context.getPackageManager().getApplicationInfo(
                     context.getPackageName(), 0);
@@ -109,7 +109,7 @@ public class DeviceInfo {
         }
     }
 
-    private String getDeviceId2() {
+    private String getDeviceId() {
         if (!TextUtils.isEmpty(macAddress))
             return macAddress;
         if (!TextUtils.isEmpty(imei))
@@ -171,7 +171,7 @@ public class DeviceInfo {
         return perm == PackageManager.PERMISSION_GRANTED;
     }
 
-    private static String getMacAddress2(Context context, String defaultValue) {
+    private static String getMacAddress(Context context, String defaultValue) {
         String commandOutput = "";
         String freshValue;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {  // get mac address by wifi manager
@@ -448,7 +448,7 @@ public class DeviceInfo {
                     firstStartTime = "" + System.currentTimeMillis();
                     commitString(strings[6], this.firstStartTime);
                 }
-                ApplicationInfo applicationInfo = getApplicationInfo2(context);
+                ApplicationInfo applicationInfo = getApplicationInfo(context);
                 if (applicationInfo != null) {
                     PackageManager packageManager = context
                             .getPackageManager();
@@ -457,7 +457,7 @@ public class DeviceInfo {
                 }
                 loadPackageInfo(context);
                 this.imei = getImei(context);
-                this.macAddress = getMacAddress2(context, "");
+                this.macAddress = getMacAddress(context, "");
                 String signature = readSignature(context);
                 if (!TextUtils.isEmpty(signature)) {
                     this.signature = hashString(signature);
@@ -487,7 +487,7 @@ public class DeviceInfo {
                     this.height = dm.heightPixels;
                 }
 
-                this.soleId = getDeviceId2();
+                this.soleId = getDeviceId();
                 this.initialized.set(true);
             }
         }
