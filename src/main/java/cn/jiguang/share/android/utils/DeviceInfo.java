@@ -51,7 +51,7 @@ public class DeviceInfo {
     private String firstStartTime;
     private String installTime;
     private transient AtomicBoolean initialized = new AtomicBoolean(false);
-    private static DeviceInfo _instance;
+    private static DeviceInfo instance;
     private Context context;
     private String versionName; // 包版本信息
     private int versionCode;
@@ -278,10 +278,10 @@ public class DeviceInfo {
     }
 
     public static DeviceInfo getInstance() {
-        if (_instance == null) {
-            _instance = new DeviceInfo();
+        if (instance == null) {
+            instance = new DeviceInfo();
         }
-        return _instance;
+        return instance;
     }
 
     public boolean checkPermission(String permission) {
