@@ -52,7 +52,7 @@ public class Screen7Util {
     /**
      * 设置文字大小（sp），控件须是TextView
      */
-    public static void setViewSize(View view, int sp) {
+    public static void setTextSize(View view, int sp) {
         ((TextView) view).setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
     }
 }

@@ -166,12 +166,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
           Screen7Util.setViewHeight(getContext(), tv_manage,height);
           Screen7Util.setViewHeight(getContext(), tv_report,height);
           Screen7Util.setViewHeight(getContext(), tv_message,height);
-          Screen7Util.setViewSize(tv_setting,15);
-          Screen7Util.setViewSize(tv_share,15);
-          Screen7Util.setViewSize(tv_about_us,15);
-          Screen7Util.setViewSize(tv_manage,15);
-          Screen7Util.setViewSize(tv_report,15);
-          Screen7Util.setViewSize(tv_message,15);
+          Screen7Util.setTextSize(tv_setting,15);
+          Screen7Util.setTextSize(tv_share,15);
+          Screen7Util.setTextSize(tv_about_us,15);
+          Screen7Util.setTextSize(tv_manage,15);
+          Screen7Util.setTextSize(tv_report,15);
+          Screen7Util.setTextSize(tv_message,15);
         }
 
         setTitleName(title_tv,"我 的");
