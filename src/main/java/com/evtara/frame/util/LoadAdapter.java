@@ -314,7 +314,7 @@ public abstract class LoadAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
     /**
      * Stops the refresh indicator without touching the data.
      */
-    public void endRe() {
+    public void stopRefreshing() {
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
             mSwipeRefreshLayout.setEnabled(true);

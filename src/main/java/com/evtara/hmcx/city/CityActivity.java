@@ -302,7 +302,7 @@ public class CityActivity extends BaseActivity implements CityContract.View, Ada
             } else {
                 city_text_view.setVisibility(View.GONE);
                 mFocusedTextView.setVisibility(View.GONE);
-                mAdapter.endRe();
+                mAdapter.stopRefreshing();
                 return;
             }
         } else {
