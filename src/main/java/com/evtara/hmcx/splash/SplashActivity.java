@@ -44,16 +44,16 @@ public class SplashActivity extends BaseActivity implements SplashContract.View{
         Constant.bean = splashBean;
 
         //请求权限
-        onRequestLoaction();
+        requestPhoneStatePermission();
     }
 
     @Override
     public void onFailure(String massage) {
         // A failed load still continues to MainActivity, leaving Constant.bean unset.
-        onRequestLoaction();
+        requestPhoneStatePermission();
     }
 
-    private void onRequestLoaction(){
+    private void requestPhoneStatePermission(){
         if (Build.VERSION.SDK_INT >= 23) {
 
             if (ContextCompat.checkSelfPermission(getActivity(),
