@@ -48,7 +48,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.View{
     }
 
     @Override
-    public void onFailure(String massage) {
+    public void onFailure(String message) {
         // A failed load still continues to MainActivity, leaving Constant.bean unset.
         requestPhoneStatePermission();
     }

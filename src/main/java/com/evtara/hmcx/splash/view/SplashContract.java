@@ -8,13 +8,13 @@ import com.evtara.hmcx.splash.model.SplashBean;
 public interface SplashContract {
     interface Presenter{
         void onSuccess(SplashBean splashBean);
-        void onFailure(String massage);
+        void onFailure(String message);
     }
 
     interface View{
 
         void onSuccess(SplashBean splashBean);
-        void onFailure(String massage);
+        void onFailure(String message);
     }
 
 
