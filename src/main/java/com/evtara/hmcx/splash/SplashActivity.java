@@ -54,7 +54,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.View{
     }
 
     private void requestPhoneStatePermission(){
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if (ContextCompat.checkSelfPermission(getActivity(),
                     android.Manifest.permission.READ_PHONE_STATE)
