@@ -3,6 +3,7 @@ package com.evtara.hmcx.framain;
 import android.util.Log;
 
 import com.evtara.frame.okhttp.BaseOkHttp;
+import com.evtara.hmcx.base.Constant;
 import com.evtara.hmcx.splash.model.LookNumberBean;
 import com.evtara.hmcx.splash.model.SplashBean;
 import com.evtara.hmcx.splash.model.SplashService;
@@ -24,11 +25,9 @@ public class MainPresenter{
     }
 
     public void loadData() {
-        // This fixed case code is sent with every main-data request.
-        String caseCode = "6B9E6B70C8784DB381AFAAD16EE82505";
         // Observing on the main thread lets the view update widgets directly in onSuccess and
         // onFailure.
-        mainService.loadMainData(caseCode).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<SplashBean>() {
+        mainService.loadMainData(Constant.DISTRICT_ID).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<SplashBean>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -5,6 +5,7 @@ import android.os.SystemClock;
 
 import com.evtara.frame.okhttp.BaseOkHttp;
 import com.evtara.hmcx.base.BasePresenter;
+import com.evtara.hmcx.base.Constant;
 import com.evtara.hmcx.splash.model.SplashBean;
 import com.evtara.hmcx.splash.model.SplashService;
 import com.evtara.hmcx.splash.view.SplashContract;
@@ -32,7 +33,7 @@ public class SplashPresenter extends BasePresenter {
     public void loadData() {
         // zip pairs the response with a one-second timer, so success is reported no sooner than
         // one second, even on a fast network.
-        Observable.zip(mainService.loadMainData("6B9E6B70C8784DB381AFAAD16EE82505"),
+        Observable.zip(mainService.loadMainData(Constant.DISTRICT_ID),
 
                 Observable.create((ObservableEmitter<Boolean> emitter) -> {
 
