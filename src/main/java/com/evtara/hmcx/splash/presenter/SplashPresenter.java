@@ -43,7 +43,7 @@ public class SplashPresenter extends BasePresenter {
 
                 }).subscribeOn(Schedulers.io()),
 
-                (topicsModel, booleanObservable) -> topicsModel)
+                (splashBean, timerDone) -> splashBean)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<SplashBean>() {
             @Override
             public void onSubscribe(Disposable d) {
