@@ -118,7 +118,6 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
         int tabId = tab.getPosition();
-        int titleId = tabId == 0 ? 0 : mTitles[tabId];
         onSelectText(tabId);
         switch (tabId) {
             default:
