@@ -54,7 +54,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     private EditText et_name;
 
     private TextView search_count_tv;
-    private View test;
+    private View pendingClickView;
     private LinearLayout version_ll;
     private NestedScrollView nested_scroller_view;
     private WebView loadProgressWebview;
@@ -114,7 +114,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     public void onClick(View view) {
         if (Constant.bean == null) {
             /*稍等*/
-            test = view;
+            pendingClickView = view;
             startActivity(new Intent(getContext(), CoverActivity.class));
             adapter.beginRefresh();
             return;
@@ -161,10 +161,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         }
         adapter.end(bean.getResult().getSPFList(), null);
         Constant.bean = bean;
-        if (test != null) {
-            test.post(() -> BaseActivity.getActivity().finish());
-            onClick(test);
-            test = null;
+        if (pendingClickView != null) {
+            pendingClickView.post(() -> BaseActivity.getActivity().finish());
+            onClick(pendingClickView);
+            pendingClickView = null;
         }
         if (Constant.bean != null) {
             if (Constant.bean.getResult() != null)
@@ -191,9 +191,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     public void onFailure(String msg) {
         adapter.end(null, msg);
         version_ll.setVisibility(View.GONE);
-        if (test != null) {
-            test.post(() -> BaseActivity.getActivity().finish());
-            test = null;
+        if (pendingClickView != null) {
+            pendingClickView.post(() -> BaseActivity.getActivity().finish());
+            pendingClickView = null;
         }
     }
 
