@@ -126,7 +126,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                     ShowMyToast("请输入姓名或身份证号", 500);
                     return;
                 }
-                if (!(isNumeric(queryKey)) && !(isChinese(queryKey))) {
+                if (!(isIdCardNumber(queryKey)) && !(isChinese(queryKey))) {
                     ShowMyToast("格式不正确", 500);
                     return;
                 }
@@ -197,7 +197,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         }
     }
 
-    public boolean isNumeric(String str) {
+    public boolean isIdCardNumber(String str) {
         String regEx = "^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0-2]\\d)|3[01])\\d{3}(\\d|X|x)$";
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(str);
