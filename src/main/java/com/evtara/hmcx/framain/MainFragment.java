@@ -168,7 +168,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         }
         if (Constant.bean != null) {
             if (Constant.bean.getResult() != null)
-                updateVerson(Constant.bean.getResult().getAppVersion());
+                updateVersion(Constant.bean.getResult().getAppVersion());
         } else ShowMyToast("服务器异常，无法更新版本", 2000);
     }
 
@@ -180,7 +180,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         }
     }
 
-    private void updateVerson(String serverVersion) {
+    private void updateVersion(String serverVersion) {
         if (serverVersion != null) {
             if (VersionTools.haveNewVersion(serverVersion))
                 VersionTools.onUpdate(getContext(), true);
@@ -271,7 +271,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         if (bean != null && bean.getResult().isMobileStatus()) {
             if (Constant.bean != null) {
                 if (Constant.bean.getResult() != null)
-                    updateVerson(Constant.bean.getResult().getAppVersion());
+                    updateVersion(Constant.bean.getResult().getAppVersion());
             } else ShowMyToast("服务器异常，无法更新版本", 2000);
             onShowWebViewData();
         } else {/*不用网页版或后台出现异常时显示宫格*/
