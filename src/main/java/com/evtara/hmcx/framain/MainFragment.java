@@ -353,7 +353,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     public class ReloadWeb {
         @JavascriptInterface
         public void reloadWeb(String str) {
-            onLoadWebViewRefrensh();
+            onLoadWebViewRefresh();
         }
     }
 
@@ -369,7 +369,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         });
     }
 
-    private void onLoadWebViewRefrensh() {
+    private void onLoadWebViewRefresh() {
         loadProgressWebview.post(new Runnable() {
             @Override
             public void run() {
@@ -412,7 +412,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     dialogInterface.dismiss();
-                                    onRefenshWebView();
+                                    onRefreshWebView();
                                 }
                             })
                             .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -430,7 +430,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         }
     }
 
-    private void onRefenshWebView() {
+    private void onRefreshWebView() {
         loadProgressWebview.addJavascriptInterface(new CompleteWebLoad(), "webUrl");
         loadProgressWebview.loadUrl(WEB_URL);
         mProgressDialog = ProgressDialog.show(getActivity(), null, "正在加载…");
