@@ -242,7 +242,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     private AMapLocationClient mLocationClient = null;
     private AMapLocationClientOption mLocationOption;
     private MainDialog dialog, dialogLocation;
-    private String did = "";
+    private String locatedArea = "";
     private boolean isLocation = false;
     private AndroidDeviceTools androidDeviceTools;
     private PromptDialog.Builder builder;
@@ -387,16 +387,16 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
     private void onLocationShowDialog(AMapLocation aMapLocation) {
         if (aMapLocation.getProvince() != null) {
-            did = aMapLocation.getProvince() + ",";
+            locatedArea = aMapLocation.getProvince() + ",";
         }
         if (aMapLocation.getCity() != null) {
-            did = did + aMapLocation.getCity() + ",";
+            locatedArea = locatedArea + aMapLocation.getCity() + ",";
         }
         if (aMapLocation.getDistrict() != null) {
-            did = did + aMapLocation.getDistrict();
+            locatedArea = locatedArea + aMapLocation.getDistrict();
         }
         if (webUrlBean.getResult().getMobileUrl() == null) return;
-        if (TextUtils.isEmpty(did)) return;
+        if (TextUtils.isEmpty(locatedArea)) return;
         showDialog();
         mLocationClient.stopLocation();
     }
@@ -407,7 +407,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 @Override
                 public void run() {
                     builder = new PromptDialog.Builder(getActivity())
-                            .setMessage("定位到您在\n" + did + "\n是否切换至该城市?")
+                            .setMessage("定位到您在\n" + locatedArea + "\n是否切换至该城市?")
                             .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
