@@ -243,7 +243,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     private AMapLocationClientOption mLocationOption;
     private MainDialog dialog, dialogLocation;
     private String locatedArea = "";
-    private boolean isLocation = false;
+    private boolean locationPrompted = false;
     private AndroidDeviceTools androidDeviceTools;
     private PromptDialog.Builder builder;
     private WebUrlBean webUrlBean;
@@ -402,7 +402,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void showDialog() {
-        if (!isLocation) {
+        if (!locationPrompted) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -418,15 +418,15 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                             .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
-                                    isLocation = true;
+                                    locationPrompted = true;
                                     dialogInterface.dismiss();
                                 }
                             });
                     builder.create().show();
-                    isLocation = true;
+                    locationPrompted = true;
                 }
             }, 5000);
-            isLocation = true;
+            locationPrompted = true;
         }
     }
 
@@ -435,7 +435,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         loadProgressWebview.loadUrl(WEB_URL);
         mProgressDialog = ProgressDialog.show(getActivity(), null, "正在加载…");
         webViewControl.setWebViewWebClient(main_title, mProgressDialog, reloadWeb);
-        isLocation = true;
+        locationPrompted = true;
     }
 
     private void callPhone(String webUrl) {
