@@ -97,8 +97,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         search_count_tv = view.findViewById(R.id.search_count_tv);
         version_ll = view.findViewById(R.id.version_ll);
         rv_list.setLayoutManager(new GridLayoutManager(getContext(), 4));
-        et_name.setOnFocusChangeListener((view, b) -> {
-            if (b) {
+        et_name.setOnFocusChangeListener((view, hasFocus) -> {
+            if (hasFocus) {
                 et_name.setCursorVisible(true);
             } else {
                 et_name.setCursorVisible(false);
@@ -217,7 +217,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onItemClick(LoadAdapter adapter, List list, View memo, int pos) {
+    public void onItemClick(LoadAdapter adapter, List list, View itemView, int pos) {
         SplashBean.ResultBean.SPFListBean bean = (SplashBean.ResultBean.SPFListBean) list.get(pos);
         if (bean.getSTPCOUNT() == 0) {
             ShowMyToast("当前地区的资金还未下达", 500);
@@ -314,7 +314,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
 
     @Override
-    public void onWebFailure(String e) {
+    public void onWebFailure(String msg) {
         if (mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
         }
@@ -329,13 +329,13 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         @JavascriptInterface
-        public void callPhoneNumber(String msg) {
-            callPhone(msg);
+        public void callPhoneNumber(String phoneNumber) {
+            callPhone(phoneNumber);
         }
 
         @JavascriptInterface
-        public void openWebUrl(String msg) {
-            callWebBrowser(msg);
+        public void openWebUrl(String webUrl) {
+            callWebBrowser(webUrl);
         }
 
         @JavascriptInterface
@@ -345,7 +345,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         @JavascriptInterface
-        public void setString(String parma) {
+        public void setString(String value) {
 
         }
     }
@@ -438,8 +438,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         locationPrompted = true;
     }
 
-    private void callPhone(String webUrl) {
-        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + webUrl));
+    private void callPhone(String phoneNumber) {
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
