@@ -208,7 +208,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     public boolean isChinese(String string) {
         int n;
         for (int i = 0; i < string.length(); i++) {
-            n = (int) string.charAt(i);
+            n = string.charAt(i);
             if (!(n >= 19968 && n < 40869)) {
                 return false;
             }
