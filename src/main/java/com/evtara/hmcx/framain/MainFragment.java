@@ -282,7 +282,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     private void onShowWebViewData() {
         nested_scroller_view.setVisibility(View.GONE);
         loadProgressWebview.setVisibility(View.VISIBLE);
-        webViewControl.setFreatrue();
+        webViewControl.setFeatures();
         main_title.setVisibility(View.GONE);
         loadWebview();
         webViewControl.setWebViewWebClient(main_title, mProgressDialog, reloadWeb);

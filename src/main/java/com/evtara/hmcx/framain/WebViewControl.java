@@ -40,7 +40,7 @@ public class WebViewControl {
         this.context = context;
     }
 
-    protected void setFreatrue(){
+    protected void setFeatures(){
         // JavaScript must be on for the bundled fallback page to call the bridge.
         loadProgressWebview.getSettings().setJavaScriptEnabled(true); // 打开js, 默认为false
         loadProgressWebview.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -61,7 +61,7 @@ public class WebViewControl {
      */
     protected void onWebViewError(RelativeLayout main_title, ProgressDialog mProgressDialog, MainFragment.ReloadWeb reloadWeb) {
         mProgressDialog.dismiss();
-        setFreatrue();
+        setFeatures();
         main_title.setVisibility(View.GONE);
         loadProgressWebview.addJavascriptInterface(reloadWeb, BRIDGE_NAME);
         loadProgressWebview.setVisibility(View.VISIBLE);
