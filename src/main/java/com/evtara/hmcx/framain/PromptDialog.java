@@ -110,16 +110,16 @@ public class PromptDialog extends Dialog {
         /**
          * Set the negative button resource and it's listener
          */
-        public Builder setNegativeButton(int confirm_btnText,
+        public Builder setNegativeButton(int cancel_btnText,
                                          DialogInterface.OnClickListener listener) {
-            this.cancel_btnText = (String) context.getText(confirm_btnText);
+            this.cancel_btnText = (String) context.getText(cancel_btnText);
             this.cancel_btnClickListener = listener;
             return this;
         }
 
-        public Builder setNegativeButton(String confirm_btnText,
+        public Builder setNegativeButton(String cancel_btnText,
                                          DialogInterface.OnClickListener listener) {
-            this.cancel_btnText = confirm_btnText;
+            this.cancel_btnText = cancel_btnText;
             this.cancel_btnClickListener = listener;
             return this;
         }
