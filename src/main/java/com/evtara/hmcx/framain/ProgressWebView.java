@@ -1,7 +1,6 @@
 package com.evtara.hmcx.framain;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.webkit.WebView;
@@ -24,8 +23,7 @@ public class ProgressWebView extends WebView {
         // being the absolute x/y kind.
         progressbar.setLayoutParams(new AbsoluteLayout.LayoutParams(
                 LayoutParams.FILL_PARENT, 10, 0, 0));
-        Drawable drawable = context.getResources().getDrawable(R.drawable.progress_bar_states);
-        progressbar.setProgressDrawable(drawable);
+        progressbar.setProgressDrawable(context.getResources().getDrawable(R.drawable.progress_bar_states));
         addView(progressbar);
         // Progress updates reach the bar only while this client is installed; setting another
         // WebChromeClient stops them.
