@@ -59,8 +59,7 @@ public class MainGridAdapter extends LoadAdapter<SplashBean.ResultBean.SPFListBe
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         View itemView = layoutInflater.inflate(R.layout.adapter_main, viewGroup, false);
-        MyViewHolder myViewHolder = new MyViewHolder(itemView);
-        return myViewHolder;
+        return new MyViewHolder(itemView);
     }
 
     @Override
@@ -74,10 +73,9 @@ public class MainGridAdapter extends LoadAdapter<SplashBean.ResultBean.SPFListBe
         String zxzjbm = spfListBean.getZXZJBM();
         // Drops the four-character prefix and keeps the number, e.g. "CZJG007" gives "007", which
         // parses to 7.
-        String substring = zxzjbm.substring(4);
-        int i = Integer.parseInt(substring);
+        int number = Integer.parseInt(zxzjbm.substring(4));
         // codes beyond the known icon set fall back to the first icon
-        if (i > 25) {
+        if (number > 25) {
             // Only codes above 25 are redirected; any other code must already be a key in map with
             // the same zero-padded form.
             zxzjbm = "CZJG001";
@@ -85,8 +83,7 @@ public class MainGridAdapter extends LoadAdapter<SplashBean.ResultBean.SPFListBe
         myViewHolder.iv_icon.setImageResource(map.get(zxzjbm));
         // The marker is visible only when the name contains the full-width "（中央）" exactly;
         // otherwise it is GONE and takes no space.
-        int visibility = name.contains("（中央）") ? View.VISIBLE : View.GONE;
-        myViewHolder.tv_centre.setVisibility(visibility);
+        myViewHolder.tv_centre.setVisibility(name.contains("（中央）") ? View.VISIBLE : View.GONE);
     }
 
 
