@@ -24,11 +24,11 @@ public class WebUrlPresenter {
 
     public void loadWebUrl(){
 
-        HashMap<String, Object> hashmap = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         // The request always carries this single fixed entry.
-        hashmap.put("hashmap","12344");
+        params.put("hashmap","12344");
 
-        webUrlService.isWebOrGrid(hashmap).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<WebUrlBean>() {
+        webUrlService.isWebOrGrid(params).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<WebUrlBean>() {
             @Override
             public void onSubscribe(Disposable d) {
 
