@@ -28,9 +28,6 @@ public class NoticeFragment extends BaseFragment {
 
     @Override
     public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
-        // Kept as a named reference so the refresh and load listeners below call back into this
-        // fragment.
-        NoticeFragment presenter = this;
         setHasOptionsMenu( true );
 
         View view = inflater.inflate( R.layout.fragment_notice, container, false );
@@ -40,8 +37,8 @@ public class NoticeFragment extends BaseFragment {
         recyclerView.setLayoutManager( new LinearLayoutManager( getActivity() ) );
 
         mAdapter = new NoticeAdapter( swipeRefreshLayout, recyclerView, mArrayList );
-        mAdapter.setOnRefreshListener(() -> presenter.refresh() );
-        mAdapter.setOnLoadListener( presenter::load );
+        mAdapter.setOnRefreshListener(() -> refresh() );
+        mAdapter.setOnLoadListener( this::load );
         // A tap inserts the tapped position as a new string at that index, shifting later items
         // down, then rebinds the whole list.
         mAdapter.setOnItemClickListener(( adapter, list, _view, position ) -> {
