@@ -123,7 +123,7 @@ public class ManagementMethodsFragment extends BaseFragment implements ColumnSub
         });
 
         rv_list.setLayoutManager(new LinearLayoutManager(getContext()));
-        rv_list.addItemDecoration(new DividerItemDecoration(getContext(), 1, 0));
+        rv_list.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL, 0));
         adapter = new ColumnSubAdapter(srl_refresh, rv_list, adapterData);
         adapter.setOnItemClickListener((adapter1, list, view, position) -> {
             ColumnSubBean.ResultBean.PageInfoBean.DataListBean bean = adapter.getItem(position);
