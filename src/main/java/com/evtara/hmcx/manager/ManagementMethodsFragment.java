@@ -102,12 +102,12 @@ public class ManagementMethodsFragment extends BaseFragment implements ColumnSub
         //设置搜索框监听
         et_name.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 queryTitle = charSequence.toString();
                 if ("".equals(queryTitle)) {
                     iv_clear.setVisibility(View.GONE);
