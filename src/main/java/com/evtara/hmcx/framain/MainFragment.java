@@ -54,7 +54,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     private EditText et_name;
 
     private TextView search_count_tv;
-    private View test;
+    private View pendingClickView;
     private LinearLayout version_ll;
     private NestedScrollView nested_scroller_view;
     private WebView loadProgressWebview;
@@ -97,8 +97,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         search_count_tv = view.findViewById(R.id.search_count_tv);
         version_ll = view.findViewById(R.id.version_ll);
         rv_list.setLayoutManager(new GridLayoutManager(getContext(), 4));
-        et_name.setOnFocusChangeListener((view, b) -> {
-            if (b) {
+        et_name.setOnFocusChangeListener((view, hasFocus) -> {
+            if (hasFocus) {
                 et_name.setCursorVisible(true);
             } else {
                 et_name.setCursorVisible(false);
@@ -114,7 +114,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     public void onClick(View view) {
         if (Constant.bean == null) {
             /*稍等*/
-            test = view;
+            pendingClickView = view;
             startActivity(new Intent(getContext(), CoverActivity.class));
             adapter.beginRefresh();
             return;
@@ -126,7 +126,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                     ShowMyToast("请输入姓名或身份证号", 500);
                     return;
                 }
-                if (!(isNumeric(queryKey)) && !(isChinese(queryKey))) {
+                if (!(isIdCardNumber(queryKey)) && !(isChinese(queryKey))) {
                     ShowMyToast("格式不正确", 500);
                     return;
                 }
@@ -161,14 +161,14 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         }
         adapter.end(bean.getResult().getSPFList(), null);
         Constant.bean = bean;
-        if (test != null) {
-            test.post(() -> BaseActivity.getActivity().finish());
-            onClick(test);
-            test = null;
+        if (pendingClickView != null) {
+            pendingClickView.post(() -> BaseActivity.getActivity().finish());
+            onClick(pendingClickView);
+            pendingClickView = null;
         }
         if (Constant.bean != null) {
             if (Constant.bean.getResult() != null)
-                updateVerson(Constant.bean.getResult().getAppVersion());
+                updateVersion(Constant.bean.getResult().getAppVersion());
         } else ShowMyToast("服务器异常，无法更新版本", 2000);
     }
 
@@ -180,7 +180,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         }
     }
 
-    private void updateVerson(String serverVersion) {
+    private void updateVersion(String serverVersion) {
         if (serverVersion != null) {
             if (VersionTools.haveNewVersion(serverVersion))
                 VersionTools.onUpdate(getContext(), true);
@@ -191,13 +191,13 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     public void onFailure(String msg) {
         adapter.end(null, msg);
         version_ll.setVisibility(View.GONE);
-        if (test != null) {
-            test.post(() -> BaseActivity.getActivity().finish());
-            test = null;
+        if (pendingClickView != null) {
+            pendingClickView.post(() -> BaseActivity.getActivity().finish());
+            pendingClickView = null;
         }
     }
 
-    public boolean isNumeric(String str) {
+    public boolean isIdCardNumber(String str) {
         String regEx = "^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0-2]\\d)|3[01])\\d{3}(\\d|X|x)$";
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(str);
@@ -208,7 +208,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     public boolean isChinese(String string) {
         int n;
         for (int i = 0; i < string.length(); i++) {
-            n = (int) string.charAt(i);
+            n = string.charAt(i);
             if (!(n >= 19968 && n < 40869)) {
                 return false;
             }
@@ -217,7 +217,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onItemClick(LoadAdapter adapter, List list, View memo, int pos) {
+    public void onItemClick(LoadAdapter adapter, List list, View itemView, int pos) {
         SplashBean.ResultBean.SPFListBean bean = (SplashBean.ResultBean.SPFListBean) list.get(pos);
         if (bean.getSTPCOUNT() == 0) {
             ShowMyToast("当前地区的资金还未下达", 500);
@@ -242,8 +242,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     private AMapLocationClient mLocationClient = null;
     private AMapLocationClientOption mLocationOption;
     private MainDialog dialog, dialogLocation;
-    private String did = "";
-    private boolean isLocation = false;
+    private String locatedArea = "";
+    private boolean locationPrompted = false;
     private AndroidDeviceTools androidDeviceTools;
     private PromptDialog.Builder builder;
     private WebUrlBean webUrlBean;
@@ -271,7 +271,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         if (bean != null && bean.getResult().isMobileStatus()) {
             if (Constant.bean != null) {
                 if (Constant.bean.getResult() != null)
-                    updateVerson(Constant.bean.getResult().getAppVersion());
+                    updateVersion(Constant.bean.getResult().getAppVersion());
             } else ShowMyToast("服务器异常，无法更新版本", 2000);
             onShowWebViewData();
         } else {/*不用网页版或后台出现异常时显示宫格*/
@@ -282,7 +282,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     private void onShowWebViewData() {
         nested_scroller_view.setVisibility(View.GONE);
         loadProgressWebview.setVisibility(View.VISIBLE);
-        webViewControl.setFreatrue();
+        webViewControl.setFeatures();
         main_title.setVisibility(View.GONE);
         loadWebview();
         webViewControl.setWebViewWebClient(main_title, mProgressDialog, reloadWeb);
@@ -314,7 +314,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
 
     @Override
-    public void onWebFailure(String e) {
+    public void onWebFailure(String msg) {
         if (mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
         }
@@ -329,13 +329,13 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         @JavascriptInterface
-        public void callPhoneNumber(String msg) {
-            callPhone(msg);
+        public void callPhoneNumber(String phoneNumber) {
+            callPhone(phoneNumber);
         }
 
         @JavascriptInterface
-        public void openWebUrl(String msg) {
-            callWebBrowser(msg);
+        public void openWebUrl(String webUrl) {
+            callWebBrowser(webUrl);
         }
 
         @JavascriptInterface
@@ -345,7 +345,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         @JavascriptInterface
-        public void setString(String parma) {
+        public void setString(String value) {
 
         }
     }
@@ -353,7 +353,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     public class ReloadWeb {
         @JavascriptInterface
         public void reloadWeb(String str) {
-            onLoadWebViewRefrensh();
+            onLoadWebViewRefresh();
         }
     }
 
@@ -369,7 +369,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         });
     }
 
-    private void onLoadWebViewRefrensh() {
+    private void onLoadWebViewRefresh() {
         loadProgressWebview.post(new Runnable() {
             @Override
             public void run() {
@@ -387,59 +387,59 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
     private void onLocationShowDialog(AMapLocation aMapLocation) {
         if (aMapLocation.getProvince() != null) {
-            did = aMapLocation.getProvince() + ",";
+            locatedArea = aMapLocation.getProvince() + ",";
         }
         if (aMapLocation.getCity() != null) {
-            did = did + aMapLocation.getCity() + ",";
+            locatedArea = locatedArea + aMapLocation.getCity() + ",";
         }
         if (aMapLocation.getDistrict() != null) {
-            did = did + aMapLocation.getDistrict();
+            locatedArea = locatedArea + aMapLocation.getDistrict();
         }
         if (webUrlBean.getResult().getMobileUrl() == null) return;
-        if (TextUtils.isEmpty(did)) return;
+        if (TextUtils.isEmpty(locatedArea)) return;
         showDialog();
         mLocationClient.stopLocation();
     }
 
     private void showDialog() {
-        if (!isLocation) {
+        if (!locationPrompted) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     builder = new PromptDialog.Builder(getActivity())
-                            .setMessage("定位到您在\n" + did + "\n是否切换至该城市?")
+                            .setMessage("定位到您在\n" + locatedArea + "\n是否切换至该城市?")
                             .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     dialogInterface.dismiss();
-                                    onRefenshWebView();
+                                    onRefreshWebView();
                                 }
                             })
                             .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
-                                    isLocation = true;
+                                    locationPrompted = true;
                                     dialogInterface.dismiss();
                                 }
                             });
                     builder.create().show();
-                    isLocation = true;
+                    locationPrompted = true;
                 }
             }, 5000);
-            isLocation = true;
+            locationPrompted = true;
         }
     }
 
-    private void onRefenshWebView() {
+    private void onRefreshWebView() {
         loadProgressWebview.addJavascriptInterface(new CompleteWebLoad(), "webUrl");
         loadProgressWebview.loadUrl(WEB_URL);
         mProgressDialog = ProgressDialog.show(getActivity(), null, "正在加载…");
         webViewControl.setWebViewWebClient(main_title, mProgressDialog, reloadWeb);
-        isLocation = true;
+        locationPrompted = true;
     }
 
-    private void callPhone(String webUrl) {
-        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + webUrl));
+    private void callPhone(String phoneNumber) {
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }

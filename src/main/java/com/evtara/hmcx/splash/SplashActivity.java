@@ -44,17 +44,17 @@ public class SplashActivity extends BaseActivity implements SplashContract.View{
         Constant.bean = splashBean;
 
         //请求权限
-        onRequestLoaction();
+        requestPhoneStatePermission();
     }
 
     @Override
-    public void onFailure(String massage) {
+    public void onFailure(String message) {
         // A failed load still continues to MainActivity, leaving Constant.bean unset.
-        onRequestLoaction();
+        requestPhoneStatePermission();
     }
 
-    private void onRequestLoaction(){
-        if (Build.VERSION.SDK_INT >= 23) {
+    private void requestPhoneStatePermission(){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if (ContextCompat.checkSelfPermission(getActivity(),
                     android.Manifest.permission.READ_PHONE_STATE)
