@@ -22,9 +22,9 @@ public class StartActivity extends BaseActivity implements
 
     FragemnetFirst first;
     FragemnetTwo second;
-    FragemnetFouth fouth;
+    FragemnetFouth fourth;
     FragmentThree three;
-    FragmentFifth fitth;
+    FragmentFifth fifth;
     private LinearLayout layout;
     private ViewPager vPager;
     private VpAdapter vpAdapter;
@@ -45,11 +45,11 @@ public class StartActivity extends BaseActivity implements
         first = new FragemnetFirst();
         second = new FragemnetTwo();
         three = new FragmentThree();
-        fitth = new FragmentFifth();
+        fifth = new FragmentFifth();
         fragmentList.add(first);
         fragmentList.add(second);
         fragmentList.add(three);
-        fragmentList.add(fitth);
+        fragmentList.add(fifth);
         initDots();
         fragmentAdapter = new MyFragmentPagerAdapter(getSupportFragmentManager());
         vPager.setAdapter(fragmentAdapter);
@@ -59,24 +59,24 @@ public class StartActivity extends BaseActivity implements
 
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         for (int i = 0; i < dotViews.length; i++) {
-            if (arg0 == dotViews.length - 1) {
+            if (position == dotViews.length - 1) {
                 layout.setVisibility(View.GONE);
                 break;
             } else {
                 layout.setVisibility(View.VISIBLE);
             }
-            if (arg0 == i) {
+            if (position == i) {
                 dotViews[i]
                         .setBackgroundResource(R.drawable.red_drawable_point);
             } else {
