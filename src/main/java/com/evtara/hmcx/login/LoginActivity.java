@@ -168,11 +168,11 @@ public class LoginActivity extends BaseActivity implements View.OnLayoutChangeLi
     }
 
     @Override
-    public void loginSuccess(LoginModel sLoginModel) {
+    public void loginSuccess(LoginModel loginModel) {
         LoginUtils.saveUserName(userName);
         LoginUtils.savePassword(password);
         mProgressDialog.dismiss();
-        Constant.sLoginModel = sLoginModel;
+        Constant.sLoginModel = loginModel;
         finish();
     }
 

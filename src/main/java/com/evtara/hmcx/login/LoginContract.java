@@ -3,7 +3,7 @@ package com.evtara.hmcx.login;
 interface LoginContract {
 
     interface View {
-        void loginSuccess(LoginModel sLoginModel);
+        void loginSuccess(LoginModel loginModel);
 
         void loginFailure(String msg);
     }

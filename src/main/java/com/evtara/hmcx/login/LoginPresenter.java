@@ -32,11 +32,11 @@ class LoginPresenter extends BasePresenter implements LoginContract.Presenter {
                     }
 
                     @Override
-                    public void onNext(LoginModel baseModel) {
-                        if ("error".equals(baseModel.result)) {
-                            mView.loginFailure(baseModel.errmsg);
+                    public void onNext(LoginModel loginModel) {
+                        if ("error".equals(loginModel.result)) {
+                            mView.loginFailure(loginModel.errmsg);
                         } else {
-                            mView.loginSuccess(baseModel);
+                            mView.loginSuccess(loginModel);
                         }
                     }
 

@@ -15,6 +15,6 @@ interface LoginRetrofit {
     Observable<LoginModel> login(@Url String url, @Query("username") String username, @Query("password") String password);
 
     @GET("cms/register/getRegisterURL.do")
-    Observable<BaseModel>  register(@Query("userType") String string);
+    Observable<BaseModel>  register(@Query("userType") String userType);
 
 }
