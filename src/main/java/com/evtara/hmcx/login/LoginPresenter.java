@@ -23,7 +23,6 @@ class LoginPresenter extends BasePresenter implements LoginContract.Presenter {
     @Override
     public void login(String username, String password) {
         retrofit.login(Constant.LOGIN_URL, username, password)
-                .map(baseModel -> baseModel)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<LoginModel>() {
                     @Override
