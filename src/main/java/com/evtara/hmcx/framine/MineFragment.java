@@ -181,12 +181,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
     @Override
     public void onVisible() {
         super.onVisible() ;
-        // Login state is read from the view, not the model. isLogin is true exactly when the
+        // Login state is read from the view, not the model. showsLoggedOut is true exactly when the
         // username is hidden, which means the screen still shows the logged-out layout.
-        boolean isLogin= tv_username.getVisibility()==View.GONE?true:false;
+        boolean showsLoggedOut= tv_username.getVisibility()==View.GONE?true:false;
        // Switch to the logged-in layout only when the model reports "success". A model with any
        // other result leaves the view as it is, and an already shown name is not refreshed.
-       if(isLogin && Constant.sLoginModel!=null && "success".equals(Constant.sLoginModel.result)){
+       if(showsLoggedOut && Constant.sLoginModel!=null && "success".equals(Constant.sLoginModel.result)){
            tv_username.setText(Constant.sLoginModel.name);
            tv_username.setVisibility(View.VISIBLE);
            tv_login.setVisibility(View.GONE);
@@ -200,7 +200,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
            if(tv_manage.getVisibility()==View.GONE && result!=null && "1".equals(result.isVillageLeader)){ //村长
                tv_manage.setVisibility(View.VISIBLE);
            }
-       }else if(!isLogin &&   Constant.sLoginModel==null){
+       }else if(!showsLoggedOut &&   Constant.sLoginModel==null){
            //已退出登录，恢复未登录状态
            tv_username.setVisibility(View.GONE);
            // Logout is detected only when the logged-in layout is showing and the model has been
@@ -268,12 +268,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                  startActivity(intent);
                  break;
             case R.id.tv_message://消息提醒
-                Intent intent1=new Intent(getContext(), MessageRemindActivity.class);
+                Intent messageIntent=new Intent(getContext(), MessageRemindActivity.class);
                   // With no login model or no user data the tap does nothing. Otherwise the ID
                   // card number is passed in the "cardId" extra.
                   if(Constant.sLoginModel!=null&&Constant.sLoginModel.datas!=null&&Constant.sLoginModel.datas.result!=null){
-                      intent1.putExtra("cardId",Constant.sLoginModel.datas.result.IDCARD);//身份证号
-                      startActivity(intent1);
+                      messageIntent.putExtra("cardId",Constant.sLoginModel.datas.result.IDCARD);//身份证号
+                      startActivity(messageIntent);
                   }
                 break;
             case R.id.tv_online_train_tv://在线培训
