@@ -183,7 +183,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
         super.onVisible() ;
         // Login state is read from the view, not the model. showsLoggedOut is true exactly when the
         // username is hidden, which means the screen still shows the logged-out layout.
-        boolean showsLoggedOut= tv_username.getVisibility()==View.GONE?true:false;
+        boolean showsLoggedOut= tv_username.getVisibility()==View.GONE;
        // Switch to the logged-in layout only when the model reports "success". A model with any
        // other result leaves the view as it is, and an already shown name is not refreshed.
        if(showsLoggedOut && Constant.sLoginModel!=null && "success".equals(Constant.sLoginModel.result)){
@@ -277,7 +277,6 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                   }
                 break;
             case R.id.tv_online_train_tv://在线培训
-                tv_username.getVisibility();
                 startActivity(new Intent(getContext(), LoadHtmlActivity.class));
 
                 break;
