@@ -32,8 +32,7 @@ public class ColumnFragment extends BaseFragment implements ColumnContract.View,
      * Takes no arguments; the fragment needs nothing passed in.
      */
     public static Fragment newInstance() {
-        Fragment fragment = new ColumnFragment();
-        return fragment;
+        return new ColumnFragment();
     }
 
     @Override
@@ -63,8 +62,7 @@ public class ColumnFragment extends BaseFragment implements ColumnContract.View,
     @Override
     public void onSuccess(ColumnBean data) {
         // The result list with a null message is the success form of adapter.end.
-        List<ColumnBean.ResultBean> result = data.getResult();
-        adapter.end(result, null);
+        adapter.end(data.getResult(), null);
     }
 
     @Override

@@ -6,7 +6,6 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import retrofit2.Retrofit;
 
 public class ColumnPresenter implements ColumnContract.Presenter {
 
@@ -19,9 +18,7 @@ public class ColumnPresenter implements ColumnContract.Presenter {
 
     ColumnPresenter(ColumnContract.View view) {
         this.view = view;
-        Retrofit retrofit = BaseOkHttp.retrofit;
-        ColumnService columnService = retrofit.create(ColumnService.class);
-        observable = columnService.loadColumnData();
+        observable = BaseOkHttp.retrofit.create(ColumnService.class).loadColumnData();
 
     }
 
