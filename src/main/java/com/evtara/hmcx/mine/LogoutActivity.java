@@ -89,10 +89,10 @@ public class LogoutActivity extends BaseActivity implements View.OnClickListener
                     }
 
                     @Override
-                    public void onNext(Integer l) {
-                        btn_get.setText(l + "s");
+                    public void onNext(Integer seconds) {
+                        btn_get.setText(seconds + "s");
                         //倒计时结束，恢复点击
-                        if (l == 0) {
+                        if (seconds == 0) {
                             btn_get.setOnClickListener(LogoutActivity.this);
                             btn_get.setText("重新发送");
                         }
