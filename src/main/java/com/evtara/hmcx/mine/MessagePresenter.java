@@ -10,8 +10,8 @@ public class MessagePresenter {
     private MessageContract.View mView;
     private MessageRetrofit messageRetrofit = BaseOkHttp.retrofit.create(MessageRetrofit.class);
 
-    public MessagePresenter(MessageContract.View _view) {
-        this.mView = _view;
+    public MessagePresenter(MessageContract.View view) {
+        this.mView = view;
     }
 
     public void load(String cardId, int index) {
