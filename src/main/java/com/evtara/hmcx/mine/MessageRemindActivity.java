@@ -24,7 +24,7 @@ public class MessageRemindActivity extends BaseActivity implements MessageContra
     private static final int REQUESTCODE = 10;
     private int currentPage = 0;
     private boolean hasNext = false;
-    private boolean isRerensh = false;
+    private boolean isRefresh = false;
     private MessagePresenter messagePresenter;
     private String cardId = "";
 
@@ -58,7 +58,7 @@ public class MessageRemindActivity extends BaseActivity implements MessageContra
         mAdapter.setOnRefreshListener(this::refresh);
         mAdapter.setOnLoadListener(this::load);
         messageRecyclerview.setAdapter(mAdapter);
-        mAdapter.setOnItemClickListener((adapter1, list, view, position) -> toMessageDetail(list.get(position).GUID));
+        mAdapter.setOnItemClickListener((adapter, list, view, position) -> toMessageDetail(list.get(position).GUID));
     }
 
     private void refresh() {
@@ -70,7 +70,7 @@ public class MessageRemindActivity extends BaseActivity implements MessageContra
             mAdapter.end(null, null, 1);
         } else {
             messagePresenter.load(cardId, currentPage + 1);
-            isRerensh = false;
+            isRefresh = false;
         }
     }
 
