@@ -96,11 +96,11 @@ public class MessageReminderDetailActivity extends BaseActivity implements Messa
         mProgressDialog.dismiss();
         if (messageDetailBean.result!=null) {
             onSuccessData();
-            MessageDetailBean.MessageBean list = messageDetailBean.result;
-            setTitleName(list.TITLE);
-            message_detail_title.setText(list.TITLE);
-            message_detail_date.setText(list.CEARTETIME);
-            message_detail_content.setText(list.DETAIL);
+            MessageDetailBean.MessageBean message = messageDetailBean.result;
+            setTitleName(message.TITLE);
+            message_detail_title.setText(message.TITLE);
+            message_detail_date.setText(message.CEARTETIME);
+            message_detail_content.setText(message.DETAIL);
         }else{
             onNoneData("暂无数据");
         }
@@ -109,7 +109,7 @@ public class MessageReminderDetailActivity extends BaseActivity implements Messa
     @Override
     public void onError(String error) {
         mProgressDialog.dismiss();
-        onFaiutrue();
+        onFailure();
     }
 
     private void onSuccessData() {
@@ -121,21 +121,21 @@ public class MessageReminderDetailActivity extends BaseActivity implements Messa
     /**
      * 暂无数据时显示
      */
-    private void onNoneData(String string) {
+    private void onNoneData(String text) {
 
         message_detail_ll.setVisibility(View.GONE);
         layout_reload.setVisibility(View.VISIBLE);
         failText.setVisibility(View.VISIBLE);
-        // An empty result hides the reload button. Only onFaiutrue offers a retry.
+        // An empty result hides the reload button. Only onFailure offers a retry.
         reloadBt.setVisibility(View.GONE);
-        failText.setText(string);
+        failText.setText(text);
 
     }
 
     /**
      * 显示加载失败界面
      */
-    private void onFaiutrue() {
+    private void onFailure() {
         // failText is not given new text here. It keeps the layout text or whatever onNoneData
         // last set.
         message_detail_ll.setVisibility(View.GONE);
