@@ -45,7 +45,7 @@ public class SettingActivity extends BaseActivity {
      * Deletes dir and everything under it, children first, because File.delete fails on a
      * non-empty directory. Emits the path of each entry that was actually deleted.
      */
-    void delectAllFile(File dir, ObservableEmitter<String> emitter) {
+    void deleteAllFiles(File dir, ObservableEmitter<String> emitter) {
         // external cache dir is null when external storage is unavailable
         if (dir == null) {
             return;
@@ -56,7 +56,7 @@ public class SettingActivity extends BaseActivity {
             // is attempted.
             if (files != null) {
                 for (File file : files) {
-                    delectAllFile(file, emitter);
+                    deleteAllFiles(file, emitter);
                 }
             }
         }
@@ -92,12 +92,12 @@ public class SettingActivity extends BaseActivity {
                     builder.show();
                     break;
                 case R.id.ll_clear:
-                    final ProgressDialog show = ProgressDialog.show(this, "正在清除缓存...", "");
+                    final ProgressDialog progressDialog = ProgressDialog.show(this, "正在清除缓存...", "");
                     // Deletion runs on the io scheduler. Results come back on the main thread
                     // because onNext updates the progress dialog.
                     Observable.<String>create(emitter -> {
-                        delectAllFile(BaseApplication.getContext().getCacheDir(), emitter);
-                        delectAllFile(getExternalCacheDir(), emitter);
+                        deleteAllFiles(BaseApplication.getContext().getCacheDir(), emitter);
+                        deleteAllFiles(getExternalCacheDir(), emitter);
                         emitter.onComplete();
                     }).subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -112,7 +112,7 @@ public class SettingActivity extends BaseActivity {
                                     Log.i("tjhq--", "onNext: " + s);
                                     // Each deleted path replaces the dialog message to show
                                     // progress.
-                                    show.setMessage(s);
+                                    progressDialog.setMessage(s);
                                 }
 
                                 @Override
@@ -123,7 +123,7 @@ public class SettingActivity extends BaseActivity {
                                 @Override
                                 public void onComplete() {
                                     ShowMyToast("清理完成",500);
-                                    show.dismiss();
+                                    progressDialog.dismiss();
                                 }
                             });
 
