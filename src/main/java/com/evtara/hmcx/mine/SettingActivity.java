@@ -62,8 +62,7 @@ public class SettingActivity extends BaseActivity {
         }
         // The cache directory itself is removed too, not just its contents. A failed delete is
         // skipped without an emission.
-        boolean delete = dir.delete();
-        if (delete) {
+        if (dir.delete()) {
             emitter.onNext(dir.getAbsolutePath());
         }
     }
