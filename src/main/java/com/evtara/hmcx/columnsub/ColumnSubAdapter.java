@@ -48,7 +48,7 @@ public class ColumnSubAdapter extends LoadAdapter<ColumnSubBean.ResultBean.PageI
         } else {
             holder.tv_message.setText("");
         }
-        holder.tv_villige_fra.setText(mList.get(position).getVILLAGENAME());
+        holder.tv_villige.setText(mList.get(position).getVILLAGENAME());
     }
 
     /**
@@ -74,13 +74,13 @@ public class ColumnSubAdapter extends LoadAdapter<ColumnSubBean.ResultBean.PageI
 
         private final TextView tv_title;
         private final TextView tv_message;
-        private final TextView tv_villige_fra;
+        private final TextView tv_villige;
 
         MyViewHolder(View itemView) {
             super(itemView);
             tv_title = (TextView) itemView.findViewById(R.id.tv_title);
             tv_message = (TextView) itemView.findViewById(R.id.tv_message);
-            tv_villige_fra = (TextView) itemView.findViewById(R.id.tv_villige);
+            tv_villige = (TextView) itemView.findViewById(R.id.tv_villige);
             // Every row hides the ll_manage section of the shared adapter_business layout.
             itemView.findViewById(R.id.ll_manage).setVisibility(View.GONE);
         }
