@@ -70,7 +70,7 @@ public class ReleaseActivity extends BaseActivity implements RecyclerBaseAdapter
     private final List<String> delFileIds = new ArrayList<>();//删除的服务器附件
     private ImageAdapter imageAdapter;
     private AnnexAdapter annexAdapter;
-    private BroadcastReceiver delectReceiver;
+    private BroadcastReceiver deleteReceiver;
     private ProgressDialog progressDialog;
     private File cameraFile;
     private String infoId = "";//新建时为空
@@ -100,7 +100,7 @@ public class ReleaseActivity extends BaseActivity implements RecyclerBaseAdapter
         initView();
         // Deletes of server pictures/files come back here: ImageAdapter and AnnexAdapter send TAG
         // and ID, PictureActivity sends only "imageID". Registered here, unregistered in onDestroy.
-        delectReceiver = new BroadcastReceiver() {
+        deleteReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if ("FILE".equals(intent.getStringExtra("TAG"))) {
@@ -113,7 +113,7 @@ public class ReleaseActivity extends BaseActivity implements RecyclerBaseAdapter
             }
         };
         IntentFilter intentFilter = new IntentFilter("com.evtara.hmcx.delect");
-        registerReceiver(delectReceiver, intentFilter);
+        registerReceiver(deleteReceiver, intentFilter);
         if (bean != null) {
             infoId = bean.getINFOID();
             progressDialog.setMessage("加载中...");
@@ -124,7 +124,7 @@ public class ReleaseActivity extends BaseActivity implements RecyclerBaseAdapter
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(delectReceiver);
+        unregisterReceiver(deleteReceiver);
         super.onDestroy();
     }
 
