@@ -32,12 +32,12 @@ public class ImageAdapter extends RecyclerBaseAdapter {
     static final int TYPE_ADD = 1;//加号
     private final List<String> data;
     private final LayoutInflater inflater;
-    private final boolean isShowDelect;
+    private final boolean isShowDelete;
 
-    ImageAdapter(Context context, List<String> data, boolean isShowDelect) {
+    ImageAdapter(Context context, List<String> data, boolean isShowDelete) {
         inflater = LayoutInflater.from(context);
         this.data = data;
-        this.isShowDelect = isShowDelect;
+        this.isShowDelete = isShowDelete;
     }
 
     @Override
@@ -69,7 +69,7 @@ public class ImageAdapter extends RecyclerBaseAdapter {
         myHolder.iv_delete.setTag(-1, holder);
         myHolder.iv_delete.setOnClickListener(this);
         // Shown only when the adapter allows deleting.
-        myHolder.iv_delete.setVisibility(isShowDelect ? View.VISIBLE : View.GONE);
+        myHolder.iv_delete.setVisibility(isShowDelete ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class ImageAdapter extends RecyclerBaseAdapter {
             iv_delete = (ImageView) itemView.findViewById(R.id.iv_delete);
             // Only makes the icon visible. onBindHolder still sets the final visibility per item
             // type.
-            if (isShowDelect) {
+            if (isShowDelete) {
                 iv_delete.setVisibility(View.VISIBLE);
             }
         }

@@ -37,16 +37,16 @@ public class PictureActivity extends BaseActivity implements ViewPager.OnPageCha
         bindData();
     }
 
-    private ImageView btn_delect;
+    private ImageView btn_delete;
 
     private TextView tv_position;
 
     private void initView() {
         vp_picture = (ViewPager) this.findViewById(R.id.vp_picture);
-        btn_delect = (ImageView) this.findViewById(R.id.btn_delect);
+        btn_delete = (ImageView) this.findViewById(R.id.btn_delect);
         tv_position = (TextView) this.findViewById(R.id.tv_position);
         this.findViewById(R.id.iv_exit).setOnClickListener(this);
-        btn_delect.setOnClickListener(this);
+        btn_delete.setOnClickListener(this);
         vp_picture.addOnPageChangeListener(this);
     }
 
@@ -55,8 +55,8 @@ public class PictureActivity extends BaseActivity implements ViewPager.OnPageCha
         data = intent.getStringArrayListExtra("selector_results");
         // -1 when the extra is absent. ViewPager clamps that to the first page.
         index = intent.getIntExtra("index", -1);
-        boolean isShowDelect = intent.getBooleanExtra("isShowDelect", true);
-        btn_delect.setVisibility(isShowDelect ? View.VISIBLE : View.GONE);
+        boolean isShowDelete = intent.getBooleanExtra("isShowDelect", true);
+        btn_delete.setVisibility(isShowDelete ? View.VISIBLE : View.GONE);
         // Set once here, so every way of leaving returns RESULT_OK with the launching intent.
         setResult(RESULT_OK, intent);
     }
