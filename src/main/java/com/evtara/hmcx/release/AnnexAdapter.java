@@ -86,10 +86,10 @@ public class AnnexAdapter extends RecyclerBaseAdapter {
         myHolder.tv_fileSize.setText(String.format("%sK", df.format(fileSize)));
         // Extension after the last dot. A name with no dot yields the whole name and falls to the
         // default case.
-        String type1 = fileName.substring(fileName.lastIndexOf(".") + 1);//获取文件类型
+        String extension = fileName.substring(fileName.lastIndexOf(".") + 1);//获取文件类型
         // Stays 0 for any type not listed below, so no file icon is set.
         int id = 0;
-        switch (type1) {
+        switch (extension) {
             case "xlsx":
             case "xls":
                 id = R.drawable.icon_file_excel;
