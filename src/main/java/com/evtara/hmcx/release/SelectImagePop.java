@@ -16,18 +16,18 @@ public class SelectImagePop extends PopupWindow implements View.OnClickListener 
 
     private SelectListener selectListener;
 
-    SelectImagePop(Context mContext) {
+    SelectImagePop(Context context) {
         super();
-        initView(mContext);
+        initView(context);
     }
 
     void setSelectListener(SelectListener selectListener) {
         this.selectListener = selectListener;
     }
 
-    private void initView(Context mContext) {
+    private void initView(Context context) {
 
-        View contentView = View.inflate(mContext, R.layout.pop_select_image, null);
+        View contentView = View.inflate(context, R.layout.pop_select_image, null);
         // Taps on the backdrop also reach onClick; they match no case and only dismiss.
         contentView.setOnClickListener(this);
 
