@@ -25,7 +25,7 @@ public class SeeAnnexActivity extends BaseActivity implements RecyclerBaseAdapte
     //下载对话框
     private ProgressDialog progressDialog;
     //Intent 传值
-    private List<ColumnDetailBean.ResultBean.FileListBean> args;
+    private List<ColumnDetailBean.ResultBean.FileListBean> fileList;
     private DownloadPresenter downloadPresenter;
 
     //启动本活动
@@ -45,7 +45,7 @@ public class SeeAnnexActivity extends BaseActivity implements RecyclerBaseAdapte
         setTitleName("查看附件");
         setBack();
         downloadPresenter = new DownloadPresenter(this);
-        args = getIntent().getParcelableArrayListExtra("args");
+        fileList = getIntent().getParcelableArrayListExtra("args");
 
         initView();
     }
@@ -53,7 +53,7 @@ public class SeeAnnexActivity extends BaseActivity implements RecyclerBaseAdapte
     private void initView() {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        SeeAnnexAdapter seeAnnexAdapter = new SeeAnnexAdapter(this, args);
+        SeeAnnexAdapter seeAnnexAdapter = new SeeAnnexAdapter(this, fileList);
         recyclerView.setAdapter(seeAnnexAdapter);
 
         dialogBuilder = new AlertDialog.Builder(this, 2);
@@ -80,8 +80,8 @@ public class SeeAnnexActivity extends BaseActivity implements RecyclerBaseAdapte
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // This must match the endpoint in DownloadService.
-                String URL = Constant.BASE_URL + "commons/fileserver/downloadFile.do?" + "attachmentID=" + bean.getATTACHID();
-                intent.setDataAndType(Uri.parse(URL), "text/plain");
+                String url = Constant.BASE_URL + "commons/fileserver/downloadFile.do?" + "attachmentID=" + bean.getATTACHID();
+                intent.setDataAndType(Uri.parse(url), "text/plain");
                 startActivity(intent);
             }
         });
