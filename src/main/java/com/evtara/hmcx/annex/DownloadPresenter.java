@@ -117,7 +117,7 @@ public class DownloadPresenter implements DownloadContract.Presenter {
         try {
 
             // Copies the body in 4 KB chunks, so the whole file is never held in memory.
-            byte[] fileReader = new byte[4096];
+            byte[] buffer = new byte[4096];
 
             // This may be -1 when the length is unknown. It is only used for logging.
             long fileSize = body.contentLength();
@@ -128,13 +128,13 @@ public class DownloadPresenter implements DownloadContract.Presenter {
 
             while (true) {
 
-                int read = is.read(fileReader);
+                int read = is.read(buffer);
 
                 if (read == -1) {
                     break;
                 }
 
-                os.write(fileReader, 0, read);
+                os.write(buffer, 0, read);
 
                 fileSizeDownloaded += read;
 
