@@ -69,11 +69,11 @@ public class ColumnDetailsActivity extends BaseActivity implements ColumnDetails
         tv_content = (TextView) findViewById(R.id.tv_content);
         loading_text = ((TextView) findViewById(R.id.loading_text));
         mWebView = (WebView) findViewById(R.id.web_view);
-        WebSettings set = mWebView.getSettings();
+        WebSettings settings = mWebView.getSettings();
         // JavaScript is enabled for the server-rendered detail page. Password saving is turned
         // off.
-        set.setJavaScriptEnabled(true);
-        set.setSavePassword(false);
+        settings.setJavaScriptEnabled(true);
+        settings.setSavePassword(false);
         mWebView.setWebViewClient(new WebViewClient(){
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
