@@ -130,7 +130,7 @@ public class BusinessManageAdapter extends LoadAdapter<ColumnSubBean.ResultBean.
                 dialog.setTitle("提示");
                 dialog.setMessage("您确定要撤回该条村务公开吗？");
                 dialog.setNegativeButton("取消", null);
-                dialog.setPositiveButton("确定", (dialog12, which) -> {
+                dialog.setPositiveButton("确定", (dialogInterface, which) -> {
                     type = 0;
                     presenter.loadData(mList.get(revoke).getINFOID(), "0", Constant.sLoginModel.token);
                 });
@@ -147,7 +147,7 @@ public class BusinessManageAdapter extends LoadAdapter<ColumnSubBean.ResultBean.
                 dialog.setTitle("提示");
                 dialog.setMessage("您确定要删除该条村务公开吗？");
                 dialog.setNegativeButton("取消", null);
-                dialog.setPositiveButton("确定", (dialog13, which) -> {
+                dialog.setPositiveButton("确定", (dialogInterface, which) -> {
                     //请求网络
                     type = -1;
                     presenter.loadData(mList.get(delete).getINFOID(), "-1", Constant.sLoginModel.token);
@@ -161,7 +161,7 @@ public class BusinessManageAdapter extends LoadAdapter<ColumnSubBean.ResultBean.
                 dialog.setMessage("您确定要发布该条村务公开吗？");
 
                 dialog.setNegativeButton("取消", null);
-                dialog.setPositiveButton("确定", (dialog1, which) -> {
+                dialog.setPositiveButton("确定", (dialogInterface, which) -> {
                     type = 1;
                     //请求网络
                     presenter.loadData(mList.get(release).getINFOID(), "1", Constant.sLoginModel.token);
