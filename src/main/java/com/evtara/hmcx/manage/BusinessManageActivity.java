@@ -113,31 +113,30 @@ public class BusinessManageActivity extends BaseActivity implements BusinessMana
         List<ColumnSubBean.ResultBean.PageInfoBean.DataListBean> list = new ArrayList<>();
         adapter = new BusinessManageAdapter(swipeRefreshLayout, recyclerView, list);
 
-        final BusinessManageActivity activity = this;
 
 
 
         adapter.setmOnItemClickListener((view, position) -> {
             ColumnSubBean.ResultBean.PageInfoBean.DataListBean bean = adapter.getItem(position);
-            Intent intent = new Intent(activity, ColumnDetailsActivity.class);
+            Intent intent = new Intent(this, ColumnDetailsActivity.class);
             intent.putExtra("tabName",TABLENAME);
             intent.putExtra("bean", bean);
-            activity.startActivity(intent);
+            startActivity(intent);
         });
 
         recyclerView.setAdapter(adapter);
 
         //刷新时加载第一页
-        adapter.setOnRefreshListener(() -> activity.presenter.loadData("5982C2C574405779E0533906A8C039BB", 1, activity.queryTitle, TABLENAME));
+        adapter.setOnRefreshListener(() -> presenter.loadData("5982C2C574405779E0533906A8C039BB", 1, queryTitle, TABLENAME));
 
         //上拉加载下一页
         adapter.setOnLoadListener(() -> {
             // hasNext comes from the last successful response. Without a next page, the load ends
             // with no data and no error.
-            if (activity.hasNext) {
-                activity.presenter.loadData("5982C2C574405779E0533906A8C039BB", activity.currentPage + 1, activity.queryTitle, TABLENAME);
+            if (hasNext) {
+                presenter.loadData("5982C2C574405779E0533906A8C039BB", currentPage + 1, queryTitle, TABLENAME);
             } else {
-                activity.adapter.end(null, null);
+                adapter.end(null, null);
             }
         });
     }
