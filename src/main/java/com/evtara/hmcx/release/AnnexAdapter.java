@@ -131,7 +131,7 @@ public class AnnexAdapter extends RecyclerBaseAdapter {
     /**
      * Set false on a delete and restored 500 ms later, so rapid taps delete only once.
      */
-    private boolean CLICK_FLAG = true;
+    private boolean clickEnabled = true;
 
     @Override
     public void onClick(View view) {
@@ -141,8 +141,8 @@ public class AnnexAdapter extends RecyclerBaseAdapter {
             super.onClick(view);
             return;
         }
-        if (CLICK_FLAG) {
-            CLICK_FLAG = false;
+        if (clickEnabled) {
+            clickEnabled = false;
             MyViewHolder holder = (MyViewHolder) view.getTag(-1);//获取附件ViewHolder
             String path = (String) getItem(holder.getAdapterPosition());
             if (path.contains(Constant.BASE_URL)) {
@@ -170,7 +170,7 @@ public class AnnexAdapter extends RecyclerBaseAdapter {
                 public void run() {
                     super.run();
                     SystemClock.sleep(500);
-                    CLICK_FLAG = true;
+                    clickEnabled = true;
                 }
             }.start();
         }

@@ -96,7 +96,7 @@ public class ImageAdapter extends RecyclerBaseAdapter {
     /**
      * volatile because the reset happens on a background thread.
      */
-    private volatile boolean CLICK_FLAG = true;//防止快速点击
+    private volatile boolean clickEnabled = true;//防止快速点击
 
     @Override
     public void onClick(View view) {
@@ -104,8 +104,8 @@ public class ImageAdapter extends RecyclerBaseAdapter {
             super.onClick(view);
             return;
         }
-        if (CLICK_FLAG) {
-            CLICK_FLAG = false;
+        if (clickEnabled) {
+            clickEnabled = false;
             RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) view.getTag(-1);
             String path = data.get(holder.getAdapterPosition());
             if (path.contains(Constant.BASE_URL)) {
@@ -129,7 +129,7 @@ public class ImageAdapter extends RecyclerBaseAdapter {
                 public void run() {
                     super.run();
                     SystemClock.sleep(500);
-                    CLICK_FLAG = true;
+                    clickEnabled = true;
                 }
             }.start();
         }
