@@ -98,9 +98,9 @@ public class MessageRemindActivity extends BaseActivity implements MessageContra
      * @param guid guid
      */
     private void toMessageDetail(String guid) {
-        Intent mIntent = new Intent(this, MessageReminderDetailActivity.class);
-        mIntent.putExtra("guid", guid);
-        startActivityForResult(mIntent, REQUESTCODE);
+        Intent intent = new Intent(this, MessageReminderDetailActivity.class);
+        intent.putExtra("guid", guid);
+        startActivityForResult(intent, REQUESTCODE);
 
     }
 

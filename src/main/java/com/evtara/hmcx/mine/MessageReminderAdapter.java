@@ -22,8 +22,8 @@ public class MessageReminderAdapter extends LoadAdapter<MessageReminderBean.Mess
      * and colors.
      */
     private View view = null;
-    protected MessageReminderAdapter(SwipeRefreshLayout srl, RecyclerView mRecyclerView, List<MessageReminderBean.MessageListBean.MessageBean> datas, boolean load) {
-        super(srl, mRecyclerView, datas, load);
+    protected MessageReminderAdapter(SwipeRefreshLayout swipeRefreshLayout, RecyclerView recyclerView, List<MessageReminderBean.MessageListBean.MessageBean> list, boolean load) {
+        super(swipeRefreshLayout, recyclerView, list, load);
     }
 
     @Override
