@@ -45,15 +45,15 @@ public class DownloadPresenter implements DownloadContract.Presenter {
                 .map(responseBody -> {
 
                     //创建本地文件夹
-                    File dirs = new File(BaseApplication.getContext().getExternalCacheDir(), "annex");
-                    if (!dirs.exists() && !dirs.mkdirs())
+                    File dir = new File(BaseApplication.getContext().getExternalCacheDir(), "annex");
+                    if (!dir.exists() && !dir.mkdirs())
                         return null;
 
                     //创建本地文件
-                    File file = new File(dirs, fileName);
+                    File file = new File(dir, fileName);
                     // Keeps the saved file inside the annex folder. For example, "../x" resolves
                     // outside it and is rejected.
-                    if (!isInsideDir(dirs, file))
+                    if (!isInsideDir(dir, file))
                         return null;
 
                     //保存文件
