@@ -23,7 +23,6 @@ class LoginPresenter extends BasePresenter implements LoginContract.Presenter {
     @Override
     public void login(String username, String password) {
         retrofit.login(Constant.LOGIN_URL, username, password)
-                .map(baseModel -> baseModel)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<LoginModel>() {
                     @Override
@@ -32,11 +31,11 @@ class LoginPresenter extends BasePresenter implements LoginContract.Presenter {
                     }
 
                     @Override
-                    public void onNext(LoginModel baseModel) {
-                        if ("error".equals(baseModel.result)) {
-                            mView.loginFailure(baseModel.errmsg);
+                    public void onNext(LoginModel loginModel) {
+                        if ("error".equals(loginModel.result)) {
+                            mView.loginFailure(loginModel.errmsg);
                         } else {
-                            mView.loginSuccess(baseModel);
+                            mView.loginSuccess(loginModel);
                         }
                     }
 

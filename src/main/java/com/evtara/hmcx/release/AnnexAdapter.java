@@ -86,10 +86,10 @@ public class AnnexAdapter extends RecyclerBaseAdapter {
         myHolder.tv_fileSize.setText(String.format("%sK", df.format(fileSize)));
         // Extension after the last dot. A name with no dot yields the whole name and falls to the
         // default case.
-        String type1 = fileName.substring(fileName.lastIndexOf(".") + 1);//获取文件类型
+        String extension = fileName.substring(fileName.lastIndexOf(".") + 1);//获取文件类型
         // Stays 0 for any type not listed below, so no file icon is set.
         int id = 0;
-        switch (type1) {
+        switch (extension) {
             case "xlsx":
             case "xls":
                 id = R.drawable.icon_file_excel;
@@ -131,7 +131,7 @@ public class AnnexAdapter extends RecyclerBaseAdapter {
     /**
      * Set false on a delete and restored 500 ms later, so rapid taps delete only once.
      */
-    private boolean CLICK_FLAG = true;
+    private boolean clickEnabled = true;
 
     @Override
     public void onClick(View view) {
@@ -141,8 +141,8 @@ public class AnnexAdapter extends RecyclerBaseAdapter {
             super.onClick(view);
             return;
         }
-        if (CLICK_FLAG) {
-            CLICK_FLAG = false;
+        if (clickEnabled) {
+            clickEnabled = false;
             MyViewHolder holder = (MyViewHolder) view.getTag(-1);//获取附件ViewHolder
             String path = (String) getItem(holder.getAdapterPosition());
             if (path.contains(Constant.BASE_URL)) {
@@ -170,7 +170,7 @@ public class AnnexAdapter extends RecyclerBaseAdapter {
                 public void run() {
                     super.run();
                     SystemClock.sleep(500);
-                    CLICK_FLAG = true;
+                    clickEnabled = true;
                 }
             }.start();
         }
