@@ -40,7 +40,7 @@ public class AreaCityAdapter extends RecyclerView.Adapter<AreaCityAdapter.ViewHo
     private int defaultSelection = -1;
 
     /**
-     * mList stays null until setDate, so setDate must come before the adapter is attached or
+     * mList stays null until setData, so setData must come before the adapter is attached or
      * counted.
      */
     public AreaCityAdapter(AreaCityAdapter.OnItemClickListener onItemClickListener) {
@@ -140,7 +140,7 @@ public class AreaCityAdapter extends RecyclerView.Adapter<AreaCityAdapter.ViewHo
 
     }
 
-    void setDate(List<VillageDistrictModel.Children> list) {
+    void setData(List<VillageDistrictModel.Children> list) {
         this.mList = list;
         // The first row starts checked only when its LEVELNO is 2, and an empty list gives -1.
         // defaultSelection follows it, and the caller must notify.

@@ -58,13 +58,13 @@ public class AreaThreeLevelActivity extends BaseActivity implements AreaLinkCont
         // attached. Type 0 marks the city by background, types 1 and 2 by checkbox.
         mShiAdapter = new AreaCityAdapter(this);
         mShiAdapter.setType(0);
-        mShiAdapter.setDate(new ArrayList<>());
+        mShiAdapter.setData(new ArrayList<>());
         mQuAdapter = new AreaCityAdapter(this);
         mQuAdapter.setType(1);
-        mQuAdapter.setDate(new ArrayList<>());
+        mQuAdapter.setData(new ArrayList<>());
         mXiangAdapter = new AreaCityAdapter(this);
         mXiangAdapter.setType(2);
-        mXiangAdapter.setDate(new ArrayList<>());
+        mXiangAdapter.setData(new ArrayList<>());
 
         RecyclerView shiList = findViewById(R.id.shi_list);
         shiList.setLayoutManager(new LinearLayoutManager(this));
@@ -112,16 +112,16 @@ public class AreaThreeLevelActivity extends BaseActivity implements AreaLinkCont
     }
 
     /**
-     * model.CHILDREN are the cities. setDate checks the first city when its LEVELNO is 2, so its
+     * model.CHILDREN are the cities. setData checks the first city when its LEVELNO is 2, so its
      * counties are shown at once.
      */
     @Override
     public void success(VillageDistrictModel model) {
         mModel = model;
-        mShiAdapter.setDate(model.CHILDREN);
+        mShiAdapter.setData(model.CHILDREN);
         mShiAdapter.notifyDataSetChanged();
         if (mShiAdapter.mCheckedPosition != -1) {
-            mQuAdapter.setDate(model.CHILDREN.get(mShiAdapter.mCheckedPosition).CHILDREN);
+            mQuAdapter.setData(model.CHILDREN.get(mShiAdapter.mCheckedPosition).CHILDREN);
             mQuAdapter.notifyDataSetChanged();
         }
     }
@@ -135,15 +135,15 @@ public class AreaThreeLevelActivity extends BaseActivity implements AreaLinkCont
     public void onItemClick(AreaCityAdapter adapter, List<VillageDistrictModel.Children> list, View item, int position) {
         if (adapter == mShiAdapter) {
             // A new city drops the county and town picks.
-            mQuAdapter.setDate(list.get(position).CHILDREN);
+            mQuAdapter.setData(list.get(position).CHILDREN);
             mQuAdapter.reset();
             mQuAdapter.notifyDataSetChanged();
-            mXiangAdapter.setDate(new ArrayList<>());
+            mXiangAdapter.setData(new ArrayList<>());
             mXiangAdapter.reset();
             mXiangAdapter.notifyDataSetChanged();
         } else if (adapter == mQuAdapter) {
             // A new county drops the town pick.
-            mXiangAdapter.setDate(list.get(position).CHILDREN);
+            mXiangAdapter.setData(list.get(position).CHILDREN);
             mXiangAdapter.reset();
             mXiangAdapter.notifyDataSetChanged();
         }
