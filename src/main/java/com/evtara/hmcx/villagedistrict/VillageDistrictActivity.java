@@ -141,12 +141,12 @@ public class VillageDistrictActivity extends BaseActivity implements VillageDist
         qu_list.setBackgroundResource(R.drawable.village_district_column_backgroud);
 
         mModel = model;
-        // CHILDREN must be non-empty. setDate preselects row 0 when its LEVELNO is 2, and the
+        // CHILDREN must be non-empty. setData preselects row 0 when its LEVELNO is 2, and the
         // district column always shows the first city's children to match.
-        mShiAdapter.setDate(model.CHILDREN);
+        mShiAdapter.setData(model.CHILDREN);
         shi_list.setAdapter(mShiAdapter);
 
-        mQuAdapter.setDate(model.CHILDREN.get(0).CHILDREN);
+        mQuAdapter.setData(model.CHILDREN.get(0).CHILDREN);
         qu_list.setAdapter(mQuAdapter);
 
     }
@@ -173,7 +173,7 @@ public class VillageDistrictActivity extends BaseActivity implements VillageDist
             // next pick.
             mXiangAdapter.reset();
             mCunAdapter.reset();
-            mQuAdapter.setDate(list.get(position).CHILDREN);
+            mQuAdapter.setData(list.get(position).CHILDREN);
             mQuAdapter.notifyDataSetChanged();
 
             selectColor(0);
@@ -186,8 +186,8 @@ public class VillageDistrictActivity extends BaseActivity implements VillageDist
 
             mCunAdapter.reset();
 
-            mXiangAdapter.setDate(list.get(position).CHILDREN);
-            // Adapters are attached lazily on first use, after setDate has given them a list;
+            mXiangAdapter.setData(list.get(position).CHILDREN);
+            // Adapters are attached lazily on first use, after setData has given them a list;
             // later picks only notify.
             if (xiang_list.getAdapter() == null) {
                 xiang_list.setAdapter(mXiangAdapter);
@@ -203,7 +203,7 @@ public class VillageDistrictActivity extends BaseActivity implements VillageDist
                 mConstraintSetCun.applyTo(mConstraintLayout);
             }
 
-            mCunAdapter.setDate(list.get(position).CHILDREN);
+            mCunAdapter.setData(list.get(position).CHILDREN);
             if (cun_list.getAdapter() == null) {
                 cun_list.setAdapter(mCunAdapter);
             } else {

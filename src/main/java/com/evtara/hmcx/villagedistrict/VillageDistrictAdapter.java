@@ -23,7 +23,7 @@ class VillageDistrictAdapter extends RecyclerView.Adapter<VillageDistrictAdapter
     int mCheckedPosition = -1;
 
     /**
-     * The checked row's view, kept so a click can uncheck it without rebinding. setDate clears it.
+     * The checked row's view, kept so a click can uncheck it without rebinding. setData clears it.
      */
     private CheckedTextView mCheckedTextView;
 
@@ -33,7 +33,7 @@ class VillageDistrictAdapter extends RecyclerView.Adapter<VillageDistrictAdapter
 
     @Override
     public int getItemCount() {
-        // setDate must run before the adapter is attached, or mList is null.
+        // setData must run before the adapter is attached, or mList is null.
         return mList.size();
     }
 
@@ -77,7 +77,7 @@ class VillageDistrictAdapter extends RecyclerView.Adapter<VillageDistrictAdapter
         mOnItemClickListener.onItemClick(this, mList, v, position);
     }
 
-    void setDate(List<VillageDistrictModel.Children> list) {
+    void setData(List<VillageDistrictModel.Children> list) {
         mList = list;
         // Row 0 is preselected only when the first item's LEVELNO is 2. An empty list gives -1.
         // The caller must attach the adapter or notify it.
