@@ -104,7 +104,7 @@ public class CityActivity extends BaseActivity implements CityContract.View, Ada
         mPresenter = new CityPresenter(this);
         LEVELNO = getIntent().getIntExtra("LEVELNO", 2);
         initView();
-        initDate();
+        initData();
         setBack();
         setRightImage(R.drawable.home_house);
         // Offsets are in pixels. Seven-size screens use a raw 9 px, devices at API 20 or lower get
@@ -177,7 +177,7 @@ public class CityActivity extends BaseActivity implements CityContract.View, Ada
     /**
      * Without Constant.bean, the ids, title and year are never read from the intent.
      */
-    private void initDate() {
+    private void initData() {
         if (Constant.bean == null) {
             return;
         }

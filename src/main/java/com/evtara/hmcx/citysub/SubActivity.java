@@ -29,7 +29,7 @@ public class SubActivity extends BaseActivity implements SubContract.View {
     private String finYear;
 
     /**
-     * The extra keys written here must match the ones initDate reads.
+     * The extra keys written here must match the ones initData reads.
      */
     public static void startActivity(int LEVELNO, String AGENCYNAME, String districtId, String projectId, String finYear){
         Intent intent = new Intent(getActivity(), SubActivity.class);
@@ -46,10 +46,10 @@ public class SubActivity extends BaseActivity implements SubContract.View {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_city_sub);
         mPresenter = new SubPresenter(this);
-        // initView runs before initDate. This works because the click and refresh handlers read
+        // initView runs before initData. This works because the click and refresh handlers read
         // the fields only when they fire.
         initView();
-        initDate();
+        initData();
     }
 
     private void initView(){
@@ -74,7 +74,7 @@ public class SubActivity extends BaseActivity implements SubContract.View {
         mRecyclerView.setAdapter(mAdapter);
     }
 
-    private void initDate(){
+    private void initData(){
         setTitleName(getIntent().getStringExtra("AGENCYNAME"));
         setBack();
         // Defaults to 0 when the extra is missing. The string extras below become null instead.

@@ -50,7 +50,7 @@ public  class VillageActivity extends BaseActivity implements VillageContract.Vi
     private Map<String, String> mMap;
 
     /**
-     * The extra keys must match those read back in initDate.
+     * The extra keys must match those read back in initData.
      */
     public static void startActivity(String sPFNAME, String projectId, String districtId, String agencyId, String queryKey, String finYear) {
 
@@ -76,7 +76,7 @@ public  class VillageActivity extends BaseActivity implements VillageContract.Vi
 
         initView();
 
-        initDate();
+        initData();
 
         if (((BaseActivity) getActivity()).isSevenSize()){
 
@@ -112,7 +112,7 @@ public  class VillageActivity extends BaseActivity implements VillageContract.Vi
 
     }
 
-    private void initDate() {
+    private void initData() {
         //全局数据未加载时不初始化
         if (Constant.bean == null) {
             return;

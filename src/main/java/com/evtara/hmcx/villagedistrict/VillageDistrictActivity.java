@@ -93,12 +93,12 @@ public class VillageDistrictActivity extends BaseActivity implements VillageDist
         mConstraintSetCun.setVisibility(R.id.cun_title,View.VISIBLE);
         mConstraintSetCun.setVisibility(R.id.cun_list,View.VISIBLE);
 
-        // Created before initDate, which starts the load through it.
+        // Created before initData, which starts the load through it.
         mPresenter = new VillageDistrictPresenter(this);
 
         initView();
 
-        initDate();
+        initData();
 
         // Runs after initView, because it needs the bound title views.
         selectColor(0);
@@ -117,7 +117,7 @@ public class VillageDistrictActivity extends BaseActivity implements VillageDist
         cun_title = (TextView)findViewById(R.id.cun_title);
     }
 
-    private void initDate() {
+    private void initData() {
 
         shi_list.setLayoutManager(new LinearLayoutManager(this));
         qu_list.setLayoutManager(new LinearLayoutManager(this));
