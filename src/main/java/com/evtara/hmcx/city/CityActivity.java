@@ -59,7 +59,7 @@ public class CityActivity extends BaseActivity implements CityContract.View, Ada
     private int countRequest = 0;
     private int selectState = 0;
     private String cityId;
-    private boolean isSlect = false;
+    private boolean isSelected = false;
     private String isQY;
     private boolean isMain;
     private boolean isExit = false;
@@ -350,10 +350,10 @@ public class CityActivity extends BaseActivity implements CityContract.View, Ada
             city_text_view.setText(model.districtLink.get(0).NAME);
         }
         // The breadcrumb is built only on screens opened from a row click, and only until a level
-        // 4 spinner pick sets isSlect. Example: names A, B, C give "A > B > C". sumLevel keeps it
+        // 4 spinner pick sets isSelected. Example: names A, B, C give "A > B > C". sumLevel keeps it
         // for onItemSelected.
         if (getTitleName().equals("资金下达明细")) {
-            if (isSlect) {
+            if (isSelected) {
                 return;
             } else {
                 Log.i("TAG", "districtLink" + model.districtLink);
@@ -441,7 +441,7 @@ public class CityActivity extends BaseActivity implements CityContract.View, Ada
             } else {
                 city_text_view.setText(sumLevel + " > " + xiang);
             }
-            isSlect = true;
+            isSelected = true;
             agencyId = mValue.get(value);
             selectState = 3;
 
