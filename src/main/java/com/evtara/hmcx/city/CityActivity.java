@@ -64,7 +64,7 @@ public class CityActivity extends BaseActivity implements CityContract.View, Ada
     private boolean isMain;
     private boolean isExit = false;
     private String city = "市";
-    private String contry = "区/县";
+    private String county = "区/县";
     private String sumLevel = "";
     private String xiang = "";
 
@@ -422,11 +422,11 @@ public class CityActivity extends BaseActivity implements CityContract.View, Ada
                 agencyId = mValue.get(value);
                 // Tells the next success() to keep spinner c's list as it is.
                 mSpinnerc.setTag("");
-                contry = value;
-                if (contry.equals("区/县")) {
+                county = value;
+                if (county.equals("区/县")) {
                     city_text_view.setText(model.districtLink.get(0).NAME + " > " + city);
                 } else {
-                    city_text_view.setText(model.districtLink.get(0).NAME + " > " + city + " > " + contry);
+                    city_text_view.setText(model.districtLink.get(0).NAME + " > " + city + " > " + county);
                 }
                 Log.i("TAG", "COUNTRY---" + value);
                 if(!TextUtils.isEmpty(agencyId)){
