@@ -230,18 +230,18 @@ public class CityActivity extends BaseActivity implements CityContract.View, Ada
     private void selected() {
         String defaultYear = Constant.bean.getResult().getDefaultYear();
         finYear = TextUtils.isEmpty(defaultYear) ? String.format("%tY", System.currentTimeMillis()) : defaultYear;
-        int i = -1;
+        int index = -1;
         for (int position = 0, size = mYearList.size(); position < size; ++position) {
             if (finYear.equals(mYearList.get(position))) {
-                i = position;
+                index = position;
                 break;
             }
         }
         // The spinner is left at position 0, which matches mYearList.get(0).
-        if (i == -1) {
+        if (index == -1) {
             finYear = mYearList.get(0);
         } else {
-            mSpinnera.setSelection(i);
+            mSpinnera.setSelection(index);
         }
     }
 
