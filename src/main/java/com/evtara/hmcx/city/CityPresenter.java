@@ -27,9 +27,9 @@ class CityPresenter extends BasePresenter implements CityContract.Presenter {
      */
     private int levelno;
 
-    CityPresenter(CityContract.View mView) {
-        super((Activity) mView);
-        this.mView = mView;
+    CityPresenter(CityContract.View view) {
+        super((Activity) view);
+        this.mView = view;
     }
 
     @Override
