@@ -13,9 +13,6 @@ public class AreaDetailContract {
 
     interface Presenter {
 
-        /**
-         * department and branchId are sent as the agencyId and villageId query parameters.
-         */
-        void load(String department, String branchId, String id, String finYear, int page, String tag);
+        void load(String agencyId, String villageId, String id, String finYear, int page, String tag);
     }
 }

@@ -28,9 +28,9 @@ public class AreaDetailPresenter extends BasePresenter implements AreaDetailCont
     }
 
     @Override
-    public void load(String department, String branchId, String id, String finYear, int page, String bea) {
+    public void load(String agencyId, String villageId, String id, String finYear, int page, String tag) {
         // The service takes page before finYear, so the arguments are reordered here.
-        areaDetailRetrofit.queryPersonSPF(department, branchId, id, page, finYear)
+        areaDetailRetrofit.queryPersonSPF(agencyId, villageId, id, page, finYear)
                 .map(model -> {
                     // A server-side failure becomes an error model, with the generic message when it
                     // brings none, so it reaches onNext rather than onError.

@@ -10,8 +10,7 @@ import retrofit2.http.Query;
 public interface AreaDetailRetrofit {
 
     /**
-     * The query names differ from the contract's: agencyId and villageId, with pageIndex before
-     * finYear.
+     * pageIndex comes before finYear, unlike in the contract.
      */
     @GET("app/queryPersonSPF.do")
     Observable<BaseModel> queryPersonSPF(@Query("agencyId") String agencyId, @Query("villageId") String villageId, @Query("id") String id, @Query("pageIndex") int pageIndex, @Query("finYear") String finYear);
