@@ -39,10 +39,10 @@ public class AreaDetailPresenter extends BasePresenter implements AreaDetailCont
                     }
                     Log.i("TAG", "load---result" + model.result);
                     // result holds a JSON string. If parsing throws, the call ends in onError.
-                    AreaDetailModel model1 = JSON.parseObject(model.result, AreaDetailModel.class);
+                    AreaDetailModel detailModel = JSON.parseObject(model.result, AreaDetailModel.class);
 
-                    Log.i("TAG", "load--parse" + model1);
-                    return model1;
+                    Log.i("TAG", "load--parse" + detailModel);
+                    return detailModel;
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<AreaDetailModel>() {
