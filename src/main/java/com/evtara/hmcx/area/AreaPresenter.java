@@ -56,9 +56,9 @@ class AreaPresenter extends BasePresenter implements AreaContract.Presenter {
                     ArrayList[] xianArray = new ArrayList[size];
                     for (int i = 0; i < size; i++) {
                         JSONObject city_detail = city.getJSONObject(i);
-                        String cityId = city_detail.getString("NAME");
-                        cityId = cityId.replaceFirst("\\[\\d+\\]", "");
-                        AreaModel.Data city_data = new AreaModel.Data(cityId, city_detail.getString("DISTRICTID"));
+                        String cityName = city_detail.getString("NAME");
+                        cityName = cityName.replaceFirst("\\[\\d+\\]", "");
+                        AreaModel.Data city_data = new AreaModel.Data(cityName, city_detail.getString("DISTRICTID"));
                         cityData.add(city_data);
 
                         JSONArray xian = city_detail.getJSONArray("CHILDREN");
