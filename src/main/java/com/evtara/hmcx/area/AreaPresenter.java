@@ -67,8 +67,8 @@ class AreaPresenter extends BasePresenter implements AreaContract.Presenter {
                         xianArray[i] = xianData;
                         for (int j = 0; j < xian_size; j++) {
                             JSONObject xian_detail = xian.getJSONObject(j);
-                            AreaModel.Data xianName = new AreaModel.Data(xian_detail.getString("NAME").replaceFirst("\\[\\d+\\]", ""), xian_detail.getString("DISTRICTID"));
-                            xianData.add(xianName);
+                            AreaModel.Data xianItem = new AreaModel.Data(xian_detail.getString("NAME").replaceFirst("\\[\\d+\\]", ""), xian_detail.getString("DISTRICTID"));
+                            xianData.add(xianItem);
                         }
                     }
                     return new AreaModel(title, cityData, xianArray);
