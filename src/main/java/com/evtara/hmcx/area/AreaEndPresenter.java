@@ -32,7 +32,7 @@ public class AreaEndPresenter extends BasePresenter implements AreaEndContract.P
                     if (!model.successFlag) {
                         return new AreaLookModel(model.errCode, model.errMsg);
                     }
-                    HashMap<String, String> dataList = new HashMap<>();
+                    HashMap<String, String> villageMap = new HashMap<>();
                     // A result without pageInfo throws on the next line and ends in onError.
                     AreaLookModel areaLookModel = JSON.parseObject(model.result, AreaLookModel.class);
                     // The village-to-id map is built only when the page has rows and agencyList is
@@ -40,12 +40,12 @@ public class AreaEndPresenter extends BasePresenter implements AreaEndContract.P
                     if (areaLookModel.pageInfo.dataList != null && !areaLookModel.pageInfo.dataList.isEmpty()) {
 
                         if (areaLookModel.agencyList != null) {
-                            for (AreaLookModel.Agency list : areaLookModel.agencyList) {
+                            for (AreaLookModel.Agency agency : areaLookModel.agencyList) {
                                 // Entries are keyed by VILLAGE name, so a repeated name keeps the
                                 // last VILLAGEID.
-                                dataList.put(list.VILLAGE, list.VILLAGEID);
+                                villageMap.put(agency.VILLAGE, agency.VILLAGEID);
                             }
-                            areaLookModel.map = dataList;
+                            areaLookModel.map = villageMap;
 
                         }
                         Log.i("TAG", "load" + areaLookModel.pageInfo.dataList);
