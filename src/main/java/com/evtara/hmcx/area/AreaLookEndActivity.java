@@ -246,9 +246,9 @@ public class AreaLookEndActivity extends BaseActivity implements AreaEndContract
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        int i = parent.getId();
+        int spinnerId = parent.getId();
         String key = parent.getItemAtPosition(position).toString();
-        if (i == R.id.spinnera) {
+        if (spinnerId == R.id.spinnera) {
             finYear = key;
         } else {
             villageId = mMap.get(key);
