@@ -62,10 +62,10 @@ public class AreaActivity extends BaseActivity implements AreaContract.View, Ada
     private void initView() {
         mSpinner = findViewById(R.id.spinner);
         mSpinner.setOnItemSelectedListener(this);
-        RecyclerView recyclerView1 = findViewById(R.id.recycler_view_shi);
-        recyclerView1.setAdapter(mShiAdapter);
-        recyclerView1.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView1.setItemAnimator(new DefaultItemAnimator());
+        RecyclerView shiRecyclerView = findViewById(R.id.recycler_view_shi);
+        shiRecyclerView.setAdapter(mShiAdapter);
+        shiRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        shiRecyclerView.setItemAnimator(new DefaultItemAnimator());
         // pos indexes both the shi list and model.xianArray, so the two must keep the same order
         // and length.
         mShiAdapter.setOnItemClickListener((adapter, list, view, pos) -> {
@@ -83,9 +83,9 @@ public class AreaActivity extends BaseActivity implements AreaContract.View, Ada
             mXianAdapter.notifyDataSetChanged();
         });
 
-        RecyclerView recyclerView2 = findViewById(R.id.recycler_view_xian);
-        recyclerView2.setAdapter(mXianAdapter);
-        recyclerView2.setLayoutManager(new GridLayoutManager(this, 2));
+        RecyclerView xianRecyclerView = findViewById(R.id.recycler_view_xian);
+        xianRecyclerView.setAdapter(mXianAdapter);
+        xianRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         mXianAdapter.setOnItemClickListener((adapter, list, view, pos) -> {
             AreaModel.Data data = (AreaModel.Data) list.get(pos);
             // Clicking the chosen xian item again sets mXianData to null, matching the adapter's
