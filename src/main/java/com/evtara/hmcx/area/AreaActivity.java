@@ -70,12 +70,12 @@ public class AreaActivity extends BaseActivity implements AreaContract.View, Ada
         // and length.
         mShiAdapter.setOnItemClickListener((adapter, list, view, pos) -> {
             mShiData = (AreaModel.Data) list.get(pos);
-            List list1 = model.xianArray[pos];
+            List xianItems = model.xianArray[pos];
             mXianList.clear();
             // An empty array leaves the xian list empty, and submit then can only use the shi
             // item.
-            if (!list1.isEmpty()) {
-                mXianList.addAll(list1);
+            if (!xianItems.isEmpty()) {
+                mXianList.addAll(xianItems);
             }
             // Dropping the xian choice makes submit fall back to the shi item.
             mXianData = null;
