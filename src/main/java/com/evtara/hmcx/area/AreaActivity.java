@@ -69,7 +69,7 @@ public class AreaActivity extends BaseActivity implements AreaContract.View, Ada
         // pos indexes both the shi list and model.xianArray, so the two must keep the same order
         // and length.
         mShiAdapter.setOnItemClickListener((adapter, list, view, pos) -> {
-            mShiData = (AreaModel.Data) list.get(pos);
+            mShiData = list.get(pos);
             List xianItems = model.xianArray[pos];
             mXianList.clear();
             // An empty array leaves the xian list empty, and submit then can only use the shi
@@ -87,7 +87,7 @@ public class AreaActivity extends BaseActivity implements AreaContract.View, Ada
         xianRecyclerView.setAdapter(mXianAdapter);
         xianRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         mXianAdapter.setOnItemClickListener((adapter, list, view, pos) -> {
-            AreaModel.Data data = (AreaModel.Data) list.get(pos);
+            AreaModel.Data data = list.get(pos);
             // Clicking the chosen xian item again sets mXianData to null, matching the adapter's
             // un-check.
             mXianData = mXianData == data ? null : data;

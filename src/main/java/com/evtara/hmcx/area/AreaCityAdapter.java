@@ -120,7 +120,7 @@ public class AreaCityAdapter extends RecyclerView.Adapter<AreaCityAdapter.ViewHo
     public void onClick(View v) {
         Log.i("TAG", "onClick" + v);
         AreaCityAdapter.ViewHolder holder = (AreaCityAdapter.ViewHolder) v.getTag();
-        final int position = ((ViewHolder) v.getTag()).getAdapterPosition();
+        final int position = holder.getAdapterPosition();
 
         // Clicking the already checked row is ignored; there is no deselect.
         if (mCheckedPosition == position) {
