@@ -26,14 +26,10 @@ class VillagePresenter extends BasePresenter implements VillageContract.Presente
         retrofit = BaseOkHttp.retrofit.create(VillageRetrofit.class);
     }
 
-    /**
-     * Arguments are passed by position: guid becomes projectId, pId districtId, aId agencyId, vId
-     * villageId, name queryKey and year finYear.
-     */
     @Override
-    public void load(String guid, String pId, String aId, String vId, String name, String year, int pageIndex) {
+    public void load(String projectId, String districtId, String agencyId, String villageId, String queryKey, String finYear, int pageIndex) {
 
-        retrofit.queryPersonInfoByDS(guid, pId, aId, vId, name, year, pageIndex)
+        retrofit.queryPersonInfoByDS(projectId, districtId, agencyId, villageId, queryKey, finYear, pageIndex)
                 .map(new Function<BaseModel, VillageModel>() {
                     @Override
                     public VillageModel apply(BaseModel baseModel) throws Exception {
