@@ -3,10 +3,10 @@ package com.evtara.hmcx.village;
 public interface VillageContract {
     interface Presenter {
         /**
-         * i is the page number to fetch; refresh always passes 1.
+         * pageIndex is the page number to fetch; refresh always passes 1.
          */
         void load(String projectId, String districtId, String agencyId,
-                  String villageId, String queryKey, String finYear, int i);
+                  String villageId, String queryKey, String finYear, int pageIndex);
     }
 
     interface View {
