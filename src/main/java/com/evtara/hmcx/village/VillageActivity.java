@@ -220,9 +220,9 @@ public  class VillageActivity extends BaseActivity implements VillageContract.Vi
     }
 
     @Override
-    public void failure(String massage) {
+    public void failure(String message) {
         mFocusedTextView.setText(null);
-        mAdapter.end(null, massage);
+        mAdapter.end(null, message);
     }
 
 

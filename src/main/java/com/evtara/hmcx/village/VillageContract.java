@@ -12,6 +12,6 @@ public interface VillageContract {
     interface View {
         void success(VillageModel model);
 
-        void failure(String massage);
+        void failure(String message);
     }
 }
