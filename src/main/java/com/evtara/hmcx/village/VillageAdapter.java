@@ -36,9 +36,7 @@ class VillageAdapter extends LoadMyAadpter<HashMap<String, Object>> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
 
-        ViewHolder holder = new ViewHolder(inflater.inflate(R.layout.activity_village_item,parent,false),parent);
-
-        return holder;
+        return new ViewHolder(inflater.inflate(R.layout.activity_village_item,parent,false),parent);
     }
 
     @Override
