@@ -232,10 +232,10 @@ public  class VillageActivity extends BaseActivity implements VillageContract.Vi
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        int switchId = parent.getId();
+        int spinnerId = parent.getId();
         String key = parent.getItemAtPosition(position).toString();
 
-        switch (switchId) {
+        switch (spinnerId) {
             case R.id.spinnera:
                 finYear = key;
                 break;
