@@ -188,8 +188,7 @@ public  class VillageActivity extends BaseActivity implements VillageContract.Vi
             // Posted so the listener is attached after the adapter is set; the spinner's first
             // selection callback would otherwise refresh right away.
             mSpinnerb.post(() -> mSpinnerb.setOnItemSelectedListener(this));
-            View parent = (View) mSpinnerb.getParent();
-            parent.setVisibility(View.VISIBLE);
+            ((View) mSpinnerb.getParent()).setVisibility(View.VISIBLE);
 
             //拼装地区层级
             if (model.districtLink != null && !model.districtLink.isEmpty()) {
