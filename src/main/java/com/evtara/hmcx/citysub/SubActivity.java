@@ -53,17 +53,17 @@ public class SubActivity extends BaseActivity implements SubContract.View {
     }
 
     private void initView(){
-        SwipeRefreshLayout mSwipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
+        SwipeRefreshLayout swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         // 5dp converted to pixels for the current density, e.g. 10px at density 2.0. Only the left
         // and right sides get the padding.
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics());
-        mSwipeRefreshLayout.setPadding(padding, 0, padding, 0);
+        swipeRefreshLayout.setPadding(padding, 0, padding, 0);
 
         // init RecyclerView
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         // Three columns. SubAdapter relies on this when it treats positions 0–2 as the first row.
-        mRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        mAdapter = new SubAdapter(mSwipeRefreshLayout, mRecyclerView, mArrayList);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
+        mAdapter = new SubAdapter(swipeRefreshLayout, recyclerView, mArrayList);
         mAdapter.setOnRefreshListener(this::refresh);
         mAdapter.setOnItemClickListener((adapter, list, view, position) -> {
             SubModel.Data data = list.get(position);
@@ -71,7 +71,7 @@ public class SubActivity extends BaseActivity implements SubContract.View {
             // screen's LEVELNO, districtId and finYear.
             CityActivity.startActivity(LEVELNO, data.SPFNAME, data.SPFID, null, districtId, finYear);
         });
-        mRecyclerView.setAdapter(mAdapter);
+        recyclerView.setAdapter(mAdapter);
     }
 
     private void initData(){

@@ -29,8 +29,8 @@ class VillageAdapter extends LoadMyAadpter<HashMap<String, Object>> {
 
     private Context context;
 
-    VillageAdapter(SwipeRefreshLayout mSwipeRefreshLayout, RecyclerView mRecyclerView, VillageModel model) {
-        super(mSwipeRefreshLayout, mRecyclerView, model,true);
+    VillageAdapter(SwipeRefreshLayout swipeRefreshLayout, RecyclerView recyclerView, VillageModel model) {
+        super(swipeRefreshLayout, recyclerView, model,true);
     }
 
     @Override
