@@ -149,11 +149,11 @@ public class BusinessFragment extends BaseFragment implements ColumnSubContract.
 
         adapter = new ColumnSubAdapter(srl, rv, adapterData);
         adapter.setOnItemClickListener((a, list, v, i) -> {
-            ColumnSubBean.ResultBean.PageInfoBean.DataListBean bean1 = adapter.getItem(i);
+            ColumnSubBean.ResultBean.PageInfoBean.DataListBean item = adapter.getItem(i);
             Intent intent = new Intent(getContext(), ColumnDetailsActivity.class);
             // The details screen receives the table name along with the row.
             intent.putExtra("tabName", bean.getTABLENAME());
-            intent.putExtra("bean", bean1);
+            intent.putExtra("bean", item);
             startActivity(intent);
         });
 
