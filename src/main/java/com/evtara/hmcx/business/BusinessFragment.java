@@ -144,7 +144,7 @@ public class BusinessFragment extends BaseFragment implements ColumnSubContract.
         RecyclerView rv = view.findViewById(R.id.recycler_view);
         rv.setLayoutManager(new LinearLayoutManager(getContext()));
         DividerItemDecoration divider = new DividerItemDecoration(
-                getContext(), 1, 0);
+                getContext(), LinearLayoutManager.VERTICAL, 0);
         rv.addItemDecoration(divider);
 
         adapter = new ColumnSubAdapter(srl, rv, adapterData);
