@@ -40,13 +40,13 @@ public class DistrictPresenter implements DistrictContract.Presenter{
     void loadData(int levelNO, String superId, int index) {
         // Wraps the request's level and index in a one-item stream so zip can attach them to the
         // matching reply.
-        Observable<Integer[]> zip = Observable.<Integer[]>create(emitter -> {
+        Observable<Integer[]> levelAndIndex = Observable.<Integer[]>create(emitter -> {
             emitter.onNext(new Integer[]{levelNO, index});
         }).subscribeOn(Schedulers.io());
 
         // Pairs that single item with the single server reply, stamping level and index onto the
         // result before it reaches the view on the main thread.
-        Observable.zip(zip, service.loadDistrict(levelNO, superId), (ints, bean) -> {
+        Observable.zip(levelAndIndex, service.loadDistrict(levelNO, superId), (ints, bean) -> {
             bean.getResult().setLevelNO(ints[0]);
             bean.getResult().setIndex(ints[1]);
             return bean;
