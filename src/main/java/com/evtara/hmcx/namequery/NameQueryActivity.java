@@ -83,7 +83,7 @@ public class NameQueryActivity extends BaseActivity implements NameQueryContract
     }
 
     @Override
-    public void onFailure(String throwable) {
-        adapter.end(null, throwable);
+    public void onFailure(String errorMessage) {
+        adapter.end(null, errorMessage);
     }
 }

@@ -49,9 +49,9 @@ public class NameQueryAdapter extends LoadAdapter<NameQueryBean.ResultBean.DataL
      * after super.end has run. With an error, mText keeps whatever super.end left.
      */
     @Override
-    public void end(List<NameQueryBean.ResultBean.DataListBean> list, String throwable) {
-        super.end(list, throwable);
-        if (throwable == null) {
+    public void end(List<NameQueryBean.ResultBean.DataListBean> list, String errorMessage) {
+        super.end(list, errorMessage);
+        if (errorMessage == null) {
             mText.setText("未查询到相关数据");
         }
     }

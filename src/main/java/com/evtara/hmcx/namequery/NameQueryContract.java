@@ -8,12 +8,12 @@ public interface NameQueryContract {
     interface View {
         void onSuccess(NameQueryBean response);
 
-        void onFailure(String throwable);
+        void onFailure(String errorMessage);
     }
 
     interface Presenter {
         void onSuccess(NameQueryBean response);
 
-        void onFailure(String throwable);
+        void onFailure(String errorMessage);
     }
 }

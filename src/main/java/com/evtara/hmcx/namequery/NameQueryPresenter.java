@@ -62,7 +62,7 @@ public class NameQueryPresenter extends BasePresenter implements NameQueryContra
     }
 
     @Override
-    public void onFailure(String throwable) {
-        view.onFailure(throwable);
+    public void onFailure(String errorMessage) {
+        view.onFailure(errorMessage);
     }
 }
