@@ -37,8 +37,8 @@ public class NameQueryPresenter extends BasePresenter implements NameQueryContra
                     }
 
                     @Override
-                    public void onNext(NameQueryBean jsonObject) {
-                        onSuccess(jsonObject);
+                    public void onNext(NameQueryBean response) {
+                        onSuccess(response);
                     }
 
                     // Every error reaches the view as the same fixed "服务器异常" message; the cause is
@@ -57,8 +57,8 @@ public class NameQueryPresenter extends BasePresenter implements NameQueryContra
     }
 
     @Override
-    public void onSuccess(NameQueryBean jsonObject) {
-        view.onSuccess(jsonObject);
+    public void onSuccess(NameQueryBean response) {
+        view.onSuccess(response);
     }
 
     @Override
