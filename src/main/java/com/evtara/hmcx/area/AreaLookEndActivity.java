@@ -76,7 +76,7 @@ public class AreaLookEndActivity extends BaseActivity implements AreaEndContract
             mSpinnerb.setDropDownVerticalOffset(9);
         } else {
             //旧版本系统上单独设置下拉框的偏移量
-            if (Build.VERSION.SDK_INT <= 20) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
                 mSpinnerb.setDropDownVerticalOffset(Screen7Util.dp2px(this, 40.0F));
             }
 

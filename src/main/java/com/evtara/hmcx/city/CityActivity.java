@@ -113,7 +113,7 @@ public class CityActivity extends BaseActivity implements CityContract.View, Ada
             mSpinnera.setDropDownVerticalOffset(9);
             mSpinnerb.setDropDownVerticalOffset(9);
             mSpinnerc.setDropDownVerticalOffset(9);
-        } else if (Build.VERSION.SDK_INT <= 20) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
             mSpinnera.setDropDownVerticalOffset(Screen7Util.dp2px(this, 40.0F));
             mSpinnerb.setDropDownVerticalOffset(Screen7Util.dp2px(this, 40.0F));
             mSpinnerc.setDropDownVerticalOffset(Screen7Util.dp2px(this, 40.0F));

@@ -85,7 +85,7 @@ public  class VillageActivity extends BaseActivity implements VillageContract.Vi
             mSpinnerb.setDropDownVerticalOffset(9);
 
         }else {
-            if (Build.VERSION.SDK_INT <= 20) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
                 mSpinnerb.setDropDownVerticalOffset(Screen7Util.dp2px(this, 40));
             }
         }
