@@ -140,8 +140,8 @@ public class AreaActivity extends BaseActivity implements AreaContract.View, Ada
     }
 
     @Override
-    public void failure(String e) {
-        ShowMyToast(e, 500);
+    public void failure(String error) {
+        ShowMyToast(error, 500);
     }
 
 
