@@ -76,7 +76,7 @@ public class AreaLookEndActivity extends BaseActivity implements AreaEndContract
             mSpinnerb.setDropDownVerticalOffset(9);
         } else {
             //旧版本系统上单独设置下拉框的偏移量
-            if (Build.VERSION.SDK_INT <= 20) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
                 mSpinnerb.setDropDownVerticalOffset(Screen7Util.dp2px(this, 40.0F));
             }
 
@@ -246,9 +246,9 @@ public class AreaLookEndActivity extends BaseActivity implements AreaEndContract
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        int i = parent.getId();
+        int spinnerId = parent.getId();
         String key = parent.getItemAtPosition(position).toString();
-        if (i == R.id.spinnera) {
+        if (spinnerId == R.id.spinnera) {
             finYear = key;
         } else {
             villageId = mMap.get(key);

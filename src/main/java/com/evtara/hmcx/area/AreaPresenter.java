@@ -56,9 +56,9 @@ class AreaPresenter extends BasePresenter implements AreaContract.Presenter {
                     ArrayList[] xianArray = new ArrayList[size];
                     for (int i = 0; i < size; i++) {
                         JSONObject city_detail = city.getJSONObject(i);
-                        String cityId = city_detail.getString("NAME");
-                        cityId = cityId.replaceFirst("\\[\\d+\\]", "");
-                        AreaModel.Data city_data = new AreaModel.Data(cityId, city_detail.getString("DISTRICTID"));
+                        String cityName = city_detail.getString("NAME");
+                        cityName = cityName.replaceFirst("\\[\\d+\\]", "");
+                        AreaModel.Data city_data = new AreaModel.Data(cityName, city_detail.getString("DISTRICTID"));
                         cityData.add(city_data);
 
                         JSONArray xian = city_detail.getJSONArray("CHILDREN");
@@ -67,8 +67,8 @@ class AreaPresenter extends BasePresenter implements AreaContract.Presenter {
                         xianArray[i] = xianData;
                         for (int j = 0; j < xian_size; j++) {
                             JSONObject xian_detail = xian.getJSONObject(j);
-                            AreaModel.Data xianName = new AreaModel.Data(xian_detail.getString("NAME").replaceFirst("\\[\\d+\\]", ""), xian_detail.getString("DISTRICTID"));
-                            xianData.add(xianName);
+                            AreaModel.Data xianItem = new AreaModel.Data(xian_detail.getString("NAME").replaceFirst("\\[\\d+\\]", ""), xian_detail.getString("DISTRICTID"));
+                            xianData.add(xianItem);
                         }
                     }
                     return new AreaModel(title, cityData, xianArray);

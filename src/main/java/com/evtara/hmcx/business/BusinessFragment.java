@@ -144,16 +144,16 @@ public class BusinessFragment extends BaseFragment implements ColumnSubContract.
         RecyclerView rv = view.findViewById(R.id.recycler_view);
         rv.setLayoutManager(new LinearLayoutManager(getContext()));
         DividerItemDecoration divider = new DividerItemDecoration(
-                getContext(), 1, 0);
+                getContext(), LinearLayoutManager.VERTICAL, 0);
         rv.addItemDecoration(divider);
 
         adapter = new ColumnSubAdapter(srl, rv, adapterData);
         adapter.setOnItemClickListener((a, list, v, i) -> {
-            ColumnSubBean.ResultBean.PageInfoBean.DataListBean bean1 = adapter.getItem(i);
+            ColumnSubBean.ResultBean.PageInfoBean.DataListBean item = adapter.getItem(i);
             Intent intent = new Intent(getContext(), ColumnDetailsActivity.class);
             // The details screen receives the table name along with the row.
             intent.putExtra("tabName", bean.getTABLENAME());
-            intent.putExtra("bean", bean1);
+            intent.putExtra("bean", item);
             startActivity(intent);
         });
 

@@ -59,12 +59,12 @@ public class CityActivity extends BaseActivity implements CityContract.View, Ada
     private int countRequest = 0;
     private int selectState = 0;
     private String cityId;
-    private boolean isSlect = false;
+    private boolean isSelected = false;
     private String isQY;
     private boolean isMain;
     private boolean isExit = false;
     private String city = "市";
-    private String contry = "区/县";
+    private String county = "区/县";
     private String sumLevel = "";
     private String xiang = "";
 
@@ -104,7 +104,7 @@ public class CityActivity extends BaseActivity implements CityContract.View, Ada
         mPresenter = new CityPresenter(this);
         LEVELNO = getIntent().getIntExtra("LEVELNO", 2);
         initView();
-        initDate();
+        initData();
         setBack();
         setRightImage(R.drawable.home_house);
         // Offsets are in pixels. Seven-size screens use a raw 9 px, devices at API 20 or lower get
@@ -113,7 +113,7 @@ public class CityActivity extends BaseActivity implements CityContract.View, Ada
             mSpinnera.setDropDownVerticalOffset(9);
             mSpinnerb.setDropDownVerticalOffset(9);
             mSpinnerc.setDropDownVerticalOffset(9);
-        } else if (Build.VERSION.SDK_INT <= 20) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
             mSpinnera.setDropDownVerticalOffset(Screen7Util.dp2px(this, 40.0F));
             mSpinnerb.setDropDownVerticalOffset(Screen7Util.dp2px(this, 40.0F));
             mSpinnerc.setDropDownVerticalOffset(Screen7Util.dp2px(this, 40.0F));
@@ -177,7 +177,7 @@ public class CityActivity extends BaseActivity implements CityContract.View, Ada
     /**
      * Without Constant.bean, the ids, title and year are never read from the intent.
      */
-    private void initDate() {
+    private void initData() {
         if (Constant.bean == null) {
             return;
         }
@@ -230,18 +230,18 @@ public class CityActivity extends BaseActivity implements CityContract.View, Ada
     private void selected() {
         String defaultYear = Constant.bean.getResult().getDefaultYear();
         finYear = TextUtils.isEmpty(defaultYear) ? String.format("%tY", System.currentTimeMillis()) : defaultYear;
-        int i = -1;
+        int index = -1;
         for (int position = 0, size = mYearList.size(); position < size; ++position) {
             if (finYear.equals(mYearList.get(position))) {
-                i = position;
+                index = position;
                 break;
             }
         }
         // The spinner is left at position 0, which matches mYearList.get(0).
-        if (i == -1) {
+        if (index == -1) {
             finYear = mYearList.get(0);
         } else {
-            mSpinnera.setSelection(i);
+            mSpinnera.setSelection(index);
         }
     }
 
@@ -350,10 +350,10 @@ public class CityActivity extends BaseActivity implements CityContract.View, Ada
             city_text_view.setText(model.districtLink.get(0).NAME);
         }
         // The breadcrumb is built only on screens opened from a row click, and only until a level
-        // 4 spinner pick sets isSlect. Example: names A, B, C give "A > B > C". sumLevel keeps it
+        // 4 spinner pick sets isSelected. Example: names A, B, C give "A > B > C". sumLevel keeps it
         // for onItemSelected.
         if (getTitleName().equals("资金下达明细")) {
-            if (isSlect) {
+            if (isSelected) {
                 return;
             } else {
                 Log.i("TAG", "districtLink" + model.districtLink);
@@ -422,11 +422,11 @@ public class CityActivity extends BaseActivity implements CityContract.View, Ada
                 agencyId = mValue.get(value);
                 // Tells the next success() to keep spinner c's list as it is.
                 mSpinnerc.setTag("");
-                contry = value;
-                if (contry.equals("区/县")) {
+                county = value;
+                if (county.equals("区/县")) {
                     city_text_view.setText(model.districtLink.get(0).NAME + " > " + city);
                 } else {
-                    city_text_view.setText(model.districtLink.get(0).NAME + " > " + city + " > " + contry);
+                    city_text_view.setText(model.districtLink.get(0).NAME + " > " + city + " > " + county);
                 }
                 Log.i("TAG", "COUNTRY---" + value);
                 if(!TextUtils.isEmpty(agencyId)){
@@ -441,7 +441,7 @@ public class CityActivity extends BaseActivity implements CityContract.View, Ada
             } else {
                 city_text_view.setText(sumLevel + " > " + xiang);
             }
-            isSlect = true;
+            isSelected = true;
             agencyId = mValue.get(value);
             selectState = 3;
 

@@ -37,8 +37,8 @@ public class NameQueryPresenter extends BasePresenter implements NameQueryContra
                     }
 
                     @Override
-                    public void onNext(NameQueryBean jsonObject) {
-                        onSuccess(jsonObject);
+                    public void onNext(NameQueryBean response) {
+                        onSuccess(response);
                     }
 
                     // Every error reaches the view as the same fixed "服务器异常" message; the cause is
@@ -57,12 +57,12 @@ public class NameQueryPresenter extends BasePresenter implements NameQueryContra
     }
 
     @Override
-    public void onSuccess(NameQueryBean jsonObject) {
-        view.onSuccess(jsonObject);
+    public void onSuccess(NameQueryBean response) {
+        view.onSuccess(response);
     }
 
     @Override
-    public void onFailure(String throwable) {
-        view.onFailure(throwable);
+    public void onFailure(String errorMessage) {
+        view.onFailure(errorMessage);
     }
 }

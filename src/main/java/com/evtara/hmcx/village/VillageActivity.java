@@ -50,7 +50,7 @@ public  class VillageActivity extends BaseActivity implements VillageContract.Vi
     private Map<String, String> mMap;
 
     /**
-     * The extra keys must match those read back in initDate.
+     * The extra keys must match those read back in initData.
      */
     public static void startActivity(String sPFNAME, String projectId, String districtId, String agencyId, String queryKey, String finYear) {
 
@@ -76,7 +76,7 @@ public  class VillageActivity extends BaseActivity implements VillageContract.Vi
 
         initView();
 
-        initDate();
+        initData();
 
         if (((BaseActivity) getActivity()).isSevenSize()){
 
@@ -85,7 +85,7 @@ public  class VillageActivity extends BaseActivity implements VillageContract.Vi
             mSpinnerb.setDropDownVerticalOffset(9);
 
         }else {
-            if (Build.VERSION.SDK_INT <= 20) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
                 mSpinnerb.setDropDownVerticalOffset(Screen7Util.dp2px(this, 40));
             }
         }
@@ -112,7 +112,7 @@ public  class VillageActivity extends BaseActivity implements VillageContract.Vi
 
     }
 
-    private void initDate() {
+    private void initData() {
         //全局数据未加载时不初始化
         if (Constant.bean == null) {
             return;
@@ -188,8 +188,7 @@ public  class VillageActivity extends BaseActivity implements VillageContract.Vi
             // Posted so the listener is attached after the adapter is set; the spinner's first
             // selection callback would otherwise refresh right away.
             mSpinnerb.post(() -> mSpinnerb.setOnItemSelectedListener(this));
-            View parent = (View) mSpinnerb.getParent();
-            parent.setVisibility(View.VISIBLE);
+            ((View) mSpinnerb.getParent()).setVisibility(View.VISIBLE);
 
             //拼装地区层级
             if (model.districtLink != null && !model.districtLink.isEmpty()) {
@@ -220,9 +219,9 @@ public  class VillageActivity extends BaseActivity implements VillageContract.Vi
     }
 
     @Override
-    public void failure(String massage) {
+    public void failure(String message) {
         mFocusedTextView.setText(null);
-        mAdapter.end(null, massage);
+        mAdapter.end(null, message);
     }
 
 
@@ -232,10 +231,10 @@ public  class VillageActivity extends BaseActivity implements VillageContract.Vi
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        int switchId = parent.getId();
+        int spinnerId = parent.getId();
         String key = parent.getItemAtPosition(position).toString();
 
-        switch (switchId) {
+        switch (spinnerId) {
             case R.id.spinnera:
                 finYear = key;
                 break;

@@ -29,16 +29,14 @@ class VillageAdapter extends LoadMyAadpter<HashMap<String, Object>> {
 
     private Context context;
 
-    VillageAdapter(SwipeRefreshLayout mSwipeRefreshLayout, RecyclerView mRecyclerView, VillageModel model) {
-        super(mSwipeRefreshLayout, mRecyclerView, model,true);
+    VillageAdapter(SwipeRefreshLayout swipeRefreshLayout, RecyclerView recyclerView, VillageModel model) {
+        super(swipeRefreshLayout, recyclerView, model,true);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
 
-        ViewHolder holder = new ViewHolder(inflater.inflate(R.layout.activity_village_item,parent,false),parent);
-
-        return holder;
+        return new ViewHolder(inflater.inflate(R.layout.activity_village_item,parent,false),parent);
     }
 
     @Override
