@@ -92,7 +92,7 @@ public class SeeAnnexActivity extends BaseActivity implements RecyclerBaseAdapte
     public void onSuccess(File file) {
 
         progressDialog.dismiss();
-        ShowMyToast(file.getAbsolutePath(), 500);
+        showMyToast(file.getAbsolutePath(), 500);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setDataAndType(Uri.fromFile(file), "text/plain");
@@ -102,7 +102,7 @@ public class SeeAnnexActivity extends BaseActivity implements RecyclerBaseAdapte
     @Override
     public void onFailure(String msg) {
 
-        ShowMyToast(msg, 500);
+        showMyToast(msg, 500);
         progressDialog.dismiss();
     }
 }

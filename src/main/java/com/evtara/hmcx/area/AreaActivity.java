@@ -141,7 +141,7 @@ public class AreaActivity extends BaseActivity implements AreaContract.View, Ada
 
     @Override
     public void failure(String error) {
-        ShowMyToast(error, 500);
+        showMyToast(error, 500);
     }
 
 

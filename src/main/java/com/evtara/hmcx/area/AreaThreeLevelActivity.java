@@ -128,7 +128,7 @@ public class AreaThreeLevelActivity extends BaseActivity implements AreaLinkCont
 
     @Override
     public void failure(String error) {
-        ShowMyToast(error, 500);
+        showMyToast(error, 500);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class AreaThreeLevelActivity extends BaseActivity implements AreaLinkCont
         switch (v.getId()) {
             case R.id.submit:
                 if (mModel == null || mShiAdapter.mCheckedPosition == -1) {
-                    ShowMyToast("请选择地区", 500);
+                    showMyToast("请选择地区", 500);
                     return;
                 }
                 // Walks down from the checked city while each column has a checked row.

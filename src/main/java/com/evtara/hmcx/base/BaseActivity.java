@@ -293,7 +293,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }, duration);
     }
 
-    protected void ShowMyToast(String text, int duration) {
+    protected void showMyToast(String text, int duration) {
         showMyToast(Toast.makeText(this, text, Toast.LENGTH_LONG), duration);
     }
 }

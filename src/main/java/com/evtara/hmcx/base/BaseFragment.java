@@ -81,7 +81,7 @@ public class BaseFragment extends Fragment {
     }, duration);
   }
 
-  protected void ShowMyToast(String text, int duration) {
+  protected void showMyToast(String text, int duration) {
     showMyToast(Toast.makeText(getActivity(), text, Toast.LENGTH_LONG), duration);
   }
 }

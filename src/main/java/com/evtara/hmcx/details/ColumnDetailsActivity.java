@@ -158,7 +158,7 @@ public class ColumnDetailsActivity extends BaseActivity implements ColumnDetails
         ll_attachment.setOnClickListener(v -> {
 
             if(entity.getResult().getFileList()==null || entity.getResult().getFileList().size()==0 ){
-                ShowMyToast("没有附件",500);
+                showMyToast("没有附件",500);
             }else{
 
                 SeeAnnexActivity.startActivity(entity.getResult().getFileList());

@@ -123,15 +123,15 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             case R.id.btn_query:
                 String queryKey = et_name.getText().toString();
                 if (queryKey.isEmpty()) {
-                    ShowMyToast("请输入姓名或身份证号", 500);
+                    showMyToast("请输入姓名或身份证号", 500);
                     return;
                 }
                 if (!(isIdCardNumber(queryKey)) && !(isChinese(queryKey))) {
-                    ShowMyToast("格式不正确", 500);
+                    showMyToast("格式不正确", 500);
                     return;
                 }
                 if (queryKey.length() < 2) {
-                    ShowMyToast("请输入最少2个汉字", 500);
+                    showMyToast("请输入最少2个汉字", 500);
                     return;
                 }
                 Intent intent = new Intent();
@@ -169,7 +169,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         if (Constant.bean != null) {
             if (Constant.bean.getResult() != null)
                 updateVersion(Constant.bean.getResult().getAppVersion());
-        } else ShowMyToast("服务器异常，无法更新版本", 2000);
+        } else showMyToast("服务器异常，无法更新版本", 2000);
     }
 
     @Override
@@ -220,7 +220,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     public void onItemClick(LoadAdapter adapter, List list, View itemView, int pos) {
         SplashBean.ResultBean.SPFListBean bean = (SplashBean.ResultBean.SPFListBean) list.get(pos);
         if (bean.getSTPCOUNT() == 0) {
-            ShowMyToast("当前地区的资金还未下达", 500);
+            showMyToast("当前地区的资金还未下达", 500);
             return;
         }
         CityActivity.startActivity(bean.getSPFNAME(),bean.getSPFID());
@@ -272,7 +272,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             if (Constant.bean != null) {
                 if (Constant.bean.getResult() != null)
                     updateVersion(Constant.bean.getResult().getAppVersion());
-            } else ShowMyToast("服务器异常，无法更新版本", 2000);
+            } else showMyToast("服务器异常，无法更新版本", 2000);
             onShowWebViewData();
         } else {/*不用网页版或后台出现异常时显示宫格*/
             onShowGridData();

@@ -64,7 +64,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
         public void handleMessage(Message msg) {
             // Every message sent here carries a String in obj.
             String text=(String) msg.obj;
-            ShowMyToast(text,500);
+            showMyToast(text,500);
         };
     };
     //这是分享操作的委托方法
@@ -232,7 +232,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                 // Sharing targets WeChat only. Without the client installed the user gets a toast
                 // and no share is attempted.
                 if ( !JShareInterface.isClientValid( Wechat.Name ) ) {
-                    ShowMyToast( "系统检测到您没有安装微信",500 );
+                    showMyToast( "系统检测到您没有安装微信",500 );
                     return;
                 }
                 ShareParams shareParams = new ShareParams();

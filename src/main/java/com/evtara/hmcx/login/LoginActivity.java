@@ -124,7 +124,7 @@ public class LoginActivity extends BaseActivity implements View.OnLayoutChangeLi
                     @Override
                     public void onError(Throwable e) {
                         mProgressDialog.dismiss();
-                        ShowMyToast("请求失败", 500);
+                        showMyToast("请求失败", 500);
                         e.printStackTrace();
                     }
 
@@ -179,7 +179,7 @@ public class LoginActivity extends BaseActivity implements View.OnLayoutChangeLi
     @Override
     public void loginFailure(String msg) {
         mProgressDialog.dismiss();
-        ShowMyToast(msg, 500);
+        showMyToast(msg, 500);
     }
 
 }

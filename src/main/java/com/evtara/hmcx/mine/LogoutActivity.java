@@ -66,7 +66,7 @@ public class LogoutActivity extends BaseActivity implements View.OnClickListener
                     btn_get.setOnClickListener(null);
                     countdown();
                 } else {
-                    ShowMyToast("请输入正确的手机号码", 500);
+                    showMyToast("请输入正确的手机号码", 500);
                 }
                 break;
             default:

@@ -121,7 +121,7 @@ public class SettingActivity extends BaseActivity {
 
                                 @Override
                                 public void onComplete() {
-                                    ShowMyToast("清理完成",500);
+                                    showMyToast("清理完成",500);
                                     progressDialog.dismiss();
                                 }
                             });

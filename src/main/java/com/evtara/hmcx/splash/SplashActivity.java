@@ -34,7 +34,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.View{
 
         //检测到系统代理时提示
         if (!TextUtils.isEmpty(System.getProperty("http.proxyHost"))){
-            ShowMyToast("检测到您正在使用代理，请注意网络安全！",500);
+            showMyToast("检测到您正在使用代理，请注意网络安全！",500);
         }
 
     }

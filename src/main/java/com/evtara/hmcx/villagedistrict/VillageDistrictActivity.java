@@ -155,7 +155,7 @@ public class VillageDistrictActivity extends BaseActivity implements VillageDist
     public void failure(String error) {
         mProgressDialog.dismiss();
 
-        ShowMyToast(error, 500);
+        showMyToast(error, 500);
     }
 
 

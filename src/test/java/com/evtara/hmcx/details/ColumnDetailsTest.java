@@ -106,7 +106,7 @@ public class ColumnDetailsTest extends TabHarness {
                 + "?PAGEID=PAGE-CWGK&MODULEID=5982C2C574405779E0533906A8C039BB&INFOID=CW0103", shadowOf(web).getLastLoadedUrl());
 
         detail.findViewById(R.id.ll_attachment).performClick();
-        // BaseActivity.ShowMyToast shows it from a timer thread
+        // BaseActivity.showMyToast shows it from a timer thread
         waitFor(() -> "没有附件".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
